@@ -1,0 +1,5 @@
+package com.mimetra.logoquiz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

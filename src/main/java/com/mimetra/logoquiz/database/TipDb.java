@@ -1,0 +1,69 @@
+package com.mimetra.logoquiz.database;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.mimetra.base.BaseActivity;
+import com.mimetra.log.DebugLog;
+import com.mimetra.logoquiz.stage.StageEntry;
+
+import java.util.ArrayList;
+
+public class TipDb extends BaseActivity {
+
+    public TipDb(Activity context) {
+        super(context);
+    }
+
+    public void resetTips(SQLiteDatabase db) {
+        db.execSQL("update hints set used=0");
+    }
+
+    public void markTipUsed(SQLiteDatabase db, StageEntry stageEntry) {
+        stageEntry.score = 1;
+        String sql = "update hints set used=1 where _id=" + stageEntry.stage;
+        if (DebugLog.enabled) {
+            DebugLog.log("TipDb", "sql=" + sql);
+        }
+        db.execSQL(sql);
+    }
+
+    public ArrayList<StageEntry> loadTips(SQLiteDatabase db, int logoId) {
+        ArrayList<StageEntry> tips = new ArrayList<StageEntry>();
+
+        String sql = "select _id, logo_id, tip_no, tip, used from hints where logo_id=" + logoId + " order by tip_no asc";
+
+        Cursor cursor = db.rawQuery(sql, null);
+        int rowCount = cursor.getCount();
+        if (DebugLog.enabled) {
+            DebugLog.log("TipDb", sql);
+        }
+        if (DebugLog.enabled) {
+            DebugLog.log("TipDb", "query result:" + rowCount);
+        }
+        if (cursor != null && rowCount > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                StageEntry stageEntry = readTip(cursor);
+                tips.add(stageEntry);
+                cursor.moveToNext();
+            }
+        }
+
+        return tips;
+    }
+
+    public StageEntry readTip(Cursor cursor) {
+        StageEntry stageEntry = new StageEntry();
+        stageEntry.stage = cursor.getInt(0);
+        stageEntry.level = cursor.getInt(1);
+        stageEntry.hintCount = cursor.getInt(2);
+        stageEntry.answer = cursor.getString(3);
+        stageEntry.score = cursor.getInt(4);
+
+        return stageEntry;
+
+    }
+
+}
