@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mimetra.ad.AdManager;
-import com.mimetra.base.BaseAppActivity;
+import com.mimetra.app.BaseAppActivity;
 import com.mimetra.util.DebugLog;
 import com.mimetra.logoquiz.database.DataManager;
 import com.mimetra.logoquiz.database.HintManager;

@@ -25,16 +25,16 @@ public class BrandInfoActivity extends BaseActivity {
         Intent intent = this.getIntent();
         // The caller must supply this extra. It is used below with no null check.
         Logo current = (Logo) intent.getParcelableExtra("current_selected_logo");
-        Drawable image = ImageLoader.loadDrawable(this, current.getImageId());
+        Drawable image = ImageLoader.loadDrawable(this, current.handleImageName());
         ((ImageView) findViewById(R.id.brandImageReadMore)).setImageDrawable(image);
-        ((TextView) findViewById(R.id.brandNameReadMore)).setText(current.brandName);
+        ((TextView) findViewById(R.id.brandNameReadMore)).setText(current.name);
 
         WebView brandInfo = (WebView) findViewById(R.id.webBrandInfoReadMore);
         WebSettings webSettings = brandInfo.getSettings();
 
         // JavaScript is enabled so that the brand page loads with its scripts.
         webSettings.setJavaScriptEnabled(true);
-        brandInfo.loadUrl(current.brandUrl);
+        brandInfo.loadUrl(current.wikiUrl);
         brandInfo.setWebViewClient(new LinkWebViewClient());
 
         initAdViews();

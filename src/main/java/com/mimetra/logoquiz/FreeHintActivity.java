@@ -86,7 +86,7 @@ public class FreeHintActivity extends BaseActivity {
 		if (!AppSettings.get(this).rateEnabled) {
 			rateButton.setVisibility(View.GONE);
 		}
-		initAds();
+		initAdViews();
 		
 	}
 
@@ -111,7 +111,7 @@ public class FreeHintActivity extends BaseActivity {
 			startTime = SystemClock.uptimeMillis();
 			pendingAction = "get_rate_hint";
 
-			RateAppHelper.launch(this, 1, this.getPackageName());
+			RateAppHelper.openStoreLink(this, 1, this.getPackageName());
 			
 		} else {
 			Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class FreeHintActivity extends BaseActivity {
 		startTime = SystemClock.uptimeMillis();
 		pendingAction = "get_game_hint";
 
-		RateAppHelper.launch(this, 2, "com.mimetra.logoquiz");
+		RateAppHelper.openStoreLink(this, 2, "com.mimetra.logoquiz");
 	}
 	
 	private void updateHintsText() {
@@ -204,7 +204,7 @@ public class FreeHintActivity extends BaseActivity {
 		
 		// add download app views
 		ExtraHintManager mgr = new ExtraHintManager(this);
-		ArrayList<View> views = mgr.getDownloadViews(this);
+		ArrayList<View> views = mgr.createHintViews(this);
 		// Cleared first so repeated resumes don't add the same views twice.
 		ViewGroup lytGroup = (ViewGroup) findViewById(R.id.lyt_list_app_2_download);
 		lytGroup.removeAllViews();

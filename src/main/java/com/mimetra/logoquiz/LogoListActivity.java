@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.mimetra.common.DebugLog;
-import com.mimetra.common.PreferenceUtil;
+import com.mimetra.util.DebugLog;
+import com.mimetra.util.PreferenceUtil;
 import com.mimetra.logoquiz.adapter.LogoListAdapter;
 import com.mimetra.logoquiz.database.DataManager;
 import com.mimetra.logoquiz.database.HintManager;
@@ -62,7 +62,7 @@ public class LogoListActivity extends BaseActivity {
         reloadStage();
         setupGrid();
 
-        afterCreate();
+        initAdViews();
     }
 
     private void reloadStage() {

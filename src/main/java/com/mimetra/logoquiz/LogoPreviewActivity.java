@@ -19,14 +19,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimetra.common.DebugLog;
-import com.mimetra.common.FeedbackMailer;
+import com.mimetra.util.DebugLog;
+import com.mimetra.util.FeedbackMailer;
 import com.mimetra.common.ImageSharer;
-import com.mimetra.common.NetworkUtil;
-import com.mimetra.common.PreferenceUtil;
-import com.mimetra.common.RateHelper;
+import com.mimetra.util.NetworkUtil;
+import com.mimetra.util.PreferenceUtil;
+import com.mimetra.util.RateHelper;
 import com.mimetra.image.ImageLoader;
-import com.mimetra.info.AppInfo;
+import com.mimetra.app.AppInfo;
 import com.mimetra.layout.LayoutAdjuster;
 import com.mimetra.logoquiz.database.DataManager;
 import com.mimetra.logoquiz.database.HintManager;
@@ -42,7 +42,7 @@ import com.mimetra.logoquiz.util.ToastUtil;
 import com.mimetra.logoquiz.util.VibrationUtil;
 import com.mimetra.logoquiz.view.StoreDialogActivity;
 import com.mimetra.logoquiz.view.UnlockLevelDialog;
-import com.mimetra.settings.AppSettings;
+import com.mimetra.app.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,11 +127,11 @@ public class LogoPreviewActivity extends BaseActivity {
             if (currentLogo.guessed) {
                 wasSolved = true;
             }
-            Bitmap bm = ImageLoader.loadBitmap(this, ImageLoader.getImagePath(this, currentLogo.getImageName()));
+            Bitmap bm = ImageLoader.loadBitmap(this, currentLogo.handleImageName());
             ((ImageView) findViewById(R.id.imageBrand)).setImageBitmap(bm);
             ((ImageView) findViewById(R.id.imageBrandSmall)).setImageBitmap(bm);
 
-            if (AppSettings.getSettings(this).isLite) {
+            if (AppSettings.get(this).isLite) {
             }
             LayoutAdjuster.getInstance(this).adjust(getWindow().getDecorView());
         } catch (NullPointerException e) {
@@ -142,7 +142,7 @@ public class LogoPreviewActivity extends BaseActivity {
             throw e;
         }
 
-        afterCreate();
+        initAdViews();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LogoPreviewActivity extends BaseActivity {
         // With no hints left nothing is spent. The store opens with request code 3, and
         // onActivityResult refreshes the count afterwards.
         if (hintCount <= 0) {
-            SoundPlayer.playWarning(this);
+            SoundPlayer.playAlert(this);
             Toast.makeText(this, R.string.no_avaliable_hints_for_you, Toast.LENGTH_SHORT).show();
             if (hintCount <= 0) {
                 Intent intent = new Intent();
@@ -354,7 +354,7 @@ public class LogoPreviewActivity extends BaseActivity {
             }
             AnswerChecker.AnswerResult result =
                     AnswerChecker.checkAnswer(this,
-                            currentLogo.stage,
+                            currentLogo.name,
                             name);
             CharSequence message = result.message;
             int iconResId = result.iconRes;
@@ -441,7 +441,7 @@ public class LogoPreviewActivity extends BaseActivity {
     }
 
     public void readWiki(View v) {
-        if (!NetworkUtil.isOnline(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = getIntent();
@@ -453,11 +453,11 @@ public class LogoPreviewActivity extends BaseActivity {
     }
 
     public void askLogo(View v) {
-        if (!NetworkUtil.isOnline(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
         } else {
             String url = "http://share.example/lite";
-            AppSettings settings = AppSettings.getSettings(this);
+            AppSettings settings = AppSettings.get(this);
             if (!settings.isLite) {
                 url = "http://share.example/full";
             }
@@ -475,7 +475,7 @@ public class LogoPreviewActivity extends BaseActivity {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "I'm stuck! Can you help to guess the logo?");
             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-            Bitmap bmp = ImageLoader.loadBitmap(this, currentLogo.getImageName(), Bitmap.Config.ARGB_8888);
+            Bitmap bmp = ImageLoader.loadBitmap(this, currentLogo.handleImageName(), Bitmap.Config.ARGB_8888);
             // A new bitmap of the same size and config receives the white background; the loaded
             // one is only drawn onto it.
             Bitmap image = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());

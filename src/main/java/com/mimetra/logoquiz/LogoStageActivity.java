@@ -48,7 +48,7 @@ public class LogoStageActivity extends BaseActivity {
     private void loadProgress() {
         // The returned array is read as [0] win score, [1] unlocked logo count and [2] total logo
         // count. The order of these indexes has to match what loadStageStats fills.
-        int counts[] = stageDataStore.loadStageStats(DataManager.getInstance(LogoStageActivity.this).getDatabase(), 1, -1);
+        int counts[] = stageDataStore.loadStageStats(DataManager.getInstance(LogoStageActivity.this).getDatabase(), -1, 1);
         winScore = counts[0];
         unlockedLogoCount = counts[1];
         totalLogoCount = counts[2];

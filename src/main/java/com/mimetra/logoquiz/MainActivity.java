@@ -6,16 +6,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.mimetra.base.BillingHelper;
+import com.mimetra.app.BillingHelper;
 import com.mimetra.app.AppInfo;
 import com.mimetra.app.ContactInfo;
 import com.mimetra.share.FacebookShare;
 import com.mimetra.share.ShareCallback;
 import com.mimetra.setup.ActivityTheme;
-import com.mimetra.setup.AdConfig;
+import com.mimetra.app.ad.config.AdConfig;
 import com.mimetra.util.AlertDialogs;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.FeedbackMailer;
+import com.mimetra.util.NetworkUtil;
 import com.mimetra.util.RateAppHelper;
 import com.mimetra.logoquiz.database.DataManager;
 import com.mimetra.logoquiz.database.HintManager;
@@ -23,6 +24,7 @@ import com.mimetra.logoquiz.database.LogoDbHelper;
 import com.mimetra.logoquiz.database.TipDb;
 import com.mimetra.logoquiz.util.DailyHints;
 import com.mimetra.logoquiz.util.SoundPlayer;
+import com.mimetra.logoquiz.util.SwarmUtil;
 import com.mimetra.logoquiz.view.StoreDialogActivity;
 
 /**
@@ -71,7 +73,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // facebook share
-        if (isShareEnabled() && AppInfo.isConnected(this) && BillingHelper.getInstance(this).getFacebookShare(this) != null)
+        if (isShareEnabled() && NetworkUtil.isConnected(this) && BillingHelper.getInstance(this).getFacebookShare(this) != null)
             BillingHelper.getInstance(this).getFacebookShare(this).handleResult(requestCode, resultCode, data);
     }
 
@@ -106,8 +108,9 @@ public class MainActivity extends BaseActivity {
 
         // Only the win score at counts[0] is kept, using the same array layout as the stage
         // screen.
-        int counts[] = scoreStore.loadStageStats(DataManager.getInstance(MainActivity.this).getDatabase(), 1, -1);
+        int counts[] = scoreStore.loadStageStats(DataManager.getInstance(MainActivity.this).getDatabase(), -1, 1);
         score = counts[0];
+        SwarmUtil.setupSwarmAndShowLeaderboard(this, score);
     }
 
     public void info(View view) {

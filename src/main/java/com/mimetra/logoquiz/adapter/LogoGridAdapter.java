@@ -58,7 +58,7 @@ public class LogoGridAdapter extends BaseAdapter {
         
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.stage_layout);
         ImageView imageView = (ImageView) view.findViewById(R.id.stage_lock_image);
-        if (stage.unlocked) {
+        if (stage.locked) {
             viewGroup.setBackgroundResource(R.drawable.graybutton);
             imageView.setVisibility(View.VISIBLE);
         } else {

@@ -53,7 +53,7 @@ public class LogoListAdapter extends BaseAdapter {
 
         // This runs on every bind, recycled view or not, so each visible item costs one loadBitmap
         // call.
-        Bitmap b = ImageLoader.loadBitmap(this.activity, ImageLoader.getLogoPath(this.activity, logo.getId()));
+        Bitmap b = ImageLoader.loadBitmap(this.activity, logo.handleImageName());
         
         // update logo image
         ImageView logoImage = (ImageView) view.findViewById(R.id.logo_image_view);

@@ -31,6 +31,17 @@ import java.util.Iterator;
 public class DataManager extends SQLiteOpenHelper {
     private SQLiteDatabase writableDb;
     private Context context;
+    private static DataManager instance;
+
+    /**
+     * The one helper of the process, built on the application context at the first call.
+     */
+    public static synchronized DataManager getInstance(Context context) {
+        if (instance == null) {
+            instance = create(context.getApplicationContext());
+        }
+        return instance;
+    }
 
     public static DataManager create(Context context) {
         // The name is resolved, and any merge is done, before the helper is built, because the
@@ -45,7 +56,7 @@ public class DataManager extends SQLiteOpenHelper {
      * @return the database name
      */
     private static String resolveDbName(Context context) {
-        final SharedPreferences prefs = PreferenceUtil.getPreferences(context);
+        final SharedPreferences prefs = PreferenceUtil.getPrefs(context);
         // Once this flag is stored, the saved name is reused and the files are never probed again.
         final boolean checked = prefs.getBoolean("if_checked_which_db_to_use", false);
         String dbName = "logoquiz";

@@ -31,7 +31,7 @@ public class HintManager extends BaseDbHelper {
      * Adds both columns of the first hints_info row to the purchase count. With no row, only the
      * purchase count is returned.
      */
-    public int getAvailableHints(SQLiteDatabase db) {
+    public int getHintCount(SQLiteDatabase db) {
         int availableHints = 0;
         Cursor cursor = db.rawQuery("select unlock_hint_count, buy_hint_count from hints_info", null);
         if(cursor != null && cursor.getCount() > 0) {
@@ -91,7 +91,7 @@ public class HintManager extends BaseDbHelper {
         return true;
     }
 
-    public void addUnlockHints(SQLiteDatabase db, int hintNumber) {
+    public void addHints(SQLiteDatabase db, int hintNumber) {
         addHints(db, hintNumber, "unlock_hint_count");
     }
     
@@ -99,9 +99,9 @@ public class HintManager extends BaseDbHelper {
      * Grants only when guessedCount is a multiple of 3, including 0. Returns the number granted,
      * or 0 otherwise.
      */
-    public int addUnlockHintsIfEligible(SQLiteDatabase db, int hintNumber) {
+    public int grantHints(SQLiteDatabase db, int hintNumber) {
         LogoDbHelper logoDb = new LogoDbHelper(this.context);
-        int guessedCount = logoDb.queryLogoCounts(db, 1, -1)[1];
+        int guessedCount = logoDb.loadStageStats(db, -1, 1)[1];
         if (guessedCount % 3 == 0) {
             addHints(db, hintNumber, "unlock_hint_count");
         } else {

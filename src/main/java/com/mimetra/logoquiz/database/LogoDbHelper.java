@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mimetra.base.BaseActivity;
-import com.mimetra.log.DebugLog;
+import com.mimetra.database.BaseDbHelper;
+import com.mimetra.util.DebugLog;
 import com.mimetra.logoquiz.stage.Logo;
 import com.mimetra.logoquiz.stage.StageProgress;
 
 import java.util.ArrayList;
 
-public class LogoDbHelper extends BaseActivity {
+public class LogoDbHelper extends BaseDbHelper {
 
     public static final String[] columns = new String[]{"_id", "image", "name", "guess", "level", "enable", "stage"};
 
@@ -39,7 +39,7 @@ public class LogoDbHelper extends BaseActivity {
 
         int i = 0;
         for (StageProgress progress : stages) {
-            progress.unlocked = StageProgress.isStageUnlocked(context, progress.lastStage);
+            progress.locked = StageProgress.isStageUnlocked(context, progress.lastStage);
             if (DebugLog.enabled) {
                 DebugLog.log("LogoDbHelper", "stage " + (++i) + ", win score: " + progress.selectedStage
                         + ", score: " + progress.stageIndex
@@ -139,16 +139,16 @@ public class LogoDbHelper extends BaseActivity {
     }
 
     public int[] loadStageStats(SQLiteDatabase db, int stage, int guess) {
-        Integer score = queryForInt("select sum(score) from logos where " + buildWhere(1, stage, -1, guess), db);
+        Integer score = queryInteger("select sum(score) from logos where " + buildWhere(1, stage, -1, guess), db);
         if (score == null) {
             score = 0;
         }
-        Integer finishedLogo = queryForInt("select sum(guess) from logos where " + buildWhere(1, stage, -1, guess), db);
+        Integer finishedLogo = queryInteger("select sum(guess) from logos where " + buildWhere(1, stage, -1, guess), db);
         if (finishedLogo == null) {
             finishedLogo = 0;
         }
 
-        Integer allLogoInStage = queryForInt("select count(_id) from logos where " + buildWhere(1, stage, -1, -1), db);
+        Integer allLogoInStage = queryInteger("select count(_id) from logos where " + buildWhere(1, stage, -1, -1), db);
         if (allLogoInStage == null) {
             allLogoInStage = 0;
         }
@@ -199,7 +199,7 @@ public class LogoDbHelper extends BaseActivity {
     }
 
     public int queryScore(SQLiteDatabase db, int logoId) {
-        return queryForInt("select score from logos where _id=" + logoId, db);
+        return queryInteger("select score from logos where _id=" + logoId, db);
     }
 
     public void reduceScore(SQLiteDatabase db, int scoreToReduce, Logo l) {
@@ -234,7 +234,7 @@ public class LogoDbHelper extends BaseActivity {
         l.imageFull = cursor.getString(2);
         l.name = cursor.getString(3);
         l.alternativeName = cursor.getString(4);
-        l.guess = cursor.getInt(5) == 1;
+        l.guessed = cursor.getInt(5) == 1;
         l.level = cursor.getInt(6);
         l.enable = cursor.getInt(7) == 1;
         l.stage = cursor.getInt(8);

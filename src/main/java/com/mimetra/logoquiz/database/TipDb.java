@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mimetra.base.BaseActivity;
-import com.mimetra.log.DebugLog;
+import com.mimetra.database.BaseDbHelper;
+import com.mimetra.util.DebugLog;
 import com.mimetra.logoquiz.stage.StageEntry;
 
 import java.util.ArrayList;
 
-public class TipDb extends BaseActivity {
+public class TipDb extends BaseDbHelper {
 
     public TipDb(Activity context) {
         super(context);

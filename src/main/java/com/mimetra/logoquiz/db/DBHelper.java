@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			importData(db);
 		} catch (SQLException e){
-			ALog.e(TAG, e.getLocalizedMessage());
+			DebugLog.error(TAG, e.getLocalizedMessage());
 		}
 	}
 
@@ -83,7 +83,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Order matters. Snapshot guessed logos into score and used hints into hint_record. Drop
 		// the content tables, recreate and reimport them, then copy progress back.
 		if (newVersion > oldVersion){
-			ALog.d(TAG, "start upgrading database");
+			DebugLog.debug(TAG, "start upgrading database");
 			
 				String sql = "delete from score;";
 				db.execSQL(sql);
@@ -133,7 +133,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		AssetManager assetManager = mContext.getAssets();
 		try {
 			db.beginTransaction();
-			ALog.d(TAG, "Start importing data to database");
+			DebugLog.debug(TAG, "Start importing data to database");
 			// start import logo data
 			String line;
 			in = assetManager.open(LOGO_DATA_FILE_PATH);
@@ -153,10 +153,10 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.execSQL(line);
 			}
 			
-			ALog.d(TAG, "Finish importing data to database");
+			DebugLog.debug(TAG, "Finish importing data to database");
 			db.setTransactionSuccessful();
 		} catch (IOException e) {
-			ALog.e(TAG, e.getLocalizedMessage());
+			DebugLog.error(TAG, e.getLocalizedMessage());
 			e.printStackTrace();
 		} finally {
 			if (in!=null){

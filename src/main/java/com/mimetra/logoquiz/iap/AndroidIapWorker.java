@@ -3,8 +3,8 @@ package com.mimetra.logoquiz.iap;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.billing.AppSettings;
-import com.mimetra.log.DebugLog;
+import com.mimetra.app.AppSettings;
+import com.mimetra.util.DebugLog;
 
 public class AndroidIapWorker {
 

@@ -2,7 +2,7 @@ package com.mimetra.logoquiz.iap;
 
 import android.app.Activity;
 
-import com.mimetra.billing.BillingHelper;
+import com.mimetra.app.BillingHelper;
 import com.mimetra.iap.IapCallback;
 import com.mimetra.iap.Sku;
 

@@ -3,7 +3,7 @@ package com.mimetra.logoquiz.iap;
 import android.content.Context;
 
 import com.mimetra.iap.Sku;
-import com.mimetra.util.AppInfo;
+import com.mimetra.app.AppInfo;
 
 import java.util.ArrayList;
 

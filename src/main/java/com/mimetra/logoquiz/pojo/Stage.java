@@ -1,6 +1,6 @@
 package com.mimetra.logoquiz.pojo;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.DebugLog;
 
 public class Stage {
 	public int mStage;
@@ -53,7 +53,7 @@ public class Stage {
 		boolean isLocked = false;
 		if(stage != 1){
 			int c = condition[stage - 1];
-			ALog.d(TAG, "condition: " + c + ", previousStages's guessed logo:" + previousStages.mGuessedLogos);
+			DebugLog.debug(TAG, "condition: " + c + ", previousStages's guessed logo:" + previousStages.mGuessedLogos);
 			if(previousStages.mGuessedLogos < c){
 				isLocked = true;
 			}

@@ -2,9 +2,9 @@ package com.mimetra.logoquiz.util;
 
 import android.content.Context;
 
-import com.mimetra.base.BaseActivity;
+import com.mimetra.app.SettingsProvider;
 
-public class GameDefaults extends BaseActivity{
+public class GameDefaults extends SettingsProvider {
 
     /**
      * Only assigns fields inherited from BaseActivity. Nothing is read or saved here.

@@ -3,8 +3,8 @@ package com.mimetra.logoquiz.util;
 import android.content.Context;
 
 import com.mimetra.logoquiz.R;
-import com.mimetra.util.ALog;
-import com.mimetra.util.CommonStringUtils;
+import com.mimetra.util.DebugLog;
+import com.mimetra.util.EditDistance;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -83,19 +83,19 @@ public class LogoNameChecker {
 			int minDiff = 1000;
 			String a = "";
 			for(String temp : validAnswers){
-				int diff = CommonStringUtils.getLevenshteinDistance(temp, inputStr);
+				int diff = EditDistance.compute(temp, inputStr);
 				if(minDiff > diff){
 					minDiff = diff;
 					a = temp;
 				}
 			}
-			ALog.d(TAG, "most-match-word:" + a + ", diff:" + minDiff);
+			DebugLog.debug(TAG, "most-match-word:" + a + ", diff:" + minDiff);
 			NumberFormat instance = NumberFormat.getNumberInstance();
 			instance.setMaximumFractionDigits(2);
 			// Distance relative to the guess length, e.g. 2 edits on a 4-letter guess give 0.5,
 			// which is rated far.
 			double percentage = minDiff * 1.0d / inputStr.length();
-			ALog.d(TAG, "diff " + minDiff + ", percentage:" + percentage);
+			DebugLog.debug(TAG, "diff " + minDiff + ", percentage:" + percentage);
 			
 			// One edit is always close; if dropping the guess's spaces gives the nearest answer,
 			// the difference is an extra space, e.g. "co ke" for "coke".

@@ -3,7 +3,7 @@ package com.mimetra.logoquiz.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.DebugLog;
 
 /**
  * Keeps the last submitted score in the package-named preferences file shared with HintUtil.
@@ -19,7 +19,7 @@ public class ScoreUtil {
         int hScore = getLastestSubmittedScore(context);
         
         //compare the actually score
-        ALog.d(TAG, "recorded score: " + hScore + ", latest score: " + newScore);
+        DebugLog.debug(TAG, "recorded score: " + hScore + ", latest score: " + newScore);
         // Strictly greater, so an equal score is not better, and with nothing stored only a
         // positive score is.
         if(newScore > hScore){
@@ -36,14 +36,14 @@ public class ScoreUtil {
     private static int getLastestSubmittedScore(Context c) {
         SharedPreferences share = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         int hScore = share.getInt(SCORE_TAG, 0);
-        ALog.d(TAG, "get score : " + hScore);
+        DebugLog.debug(TAG, "get score : " + hScore);
         return hScore;
     }
     
     public static void setLastestSubmittedScore(Context c, int score){
         SharedPreferences share = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         share.edit().putInt(SCORE_TAG, score).commit();
-        ALog.d(TAG, "set score: " + score);
+        DebugLog.debug(TAG, "set score: " + score);
     }
     
     public static void clearLastestSubmittedScore(Context c){

@@ -8,7 +8,7 @@ import com.mimetra.util.PreferenceUtil;
 
 /**
  * Most settings use the package-named private file. The guessed count and rate index use the store
- * from PreferenceUtil.getDefaultPreferences instead.
+ * from PreferenceUtil.getPrefs instead.
  */
 public class SettingsUtil {
 
@@ -255,7 +255,7 @@ public class SettingsUtil {
 	 * class.
 	 */
 	public static SharedPreferences getPreferences(Context ctx) {
-		return PreferenceUtil.getDefaultPreferences(ctx);
+		return PreferenceUtil.getPrefs(ctx);
 	}
 
 	

@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.mimetra.util.SettingsCommonUtil;
 
 import java.io.IOException;
 
@@ -88,7 +87,7 @@ public class SoundManager{
 		
 		// The setting is read on every play, so toggling it takes effect at once. The sounds stay
 		// loaded while muted.
-		if (SettingsCommonUtil.isSoundEnable(context))
+		if (SettingsUtil.isSoundEnabled(context))
 			soundPool.play(soundID, 1, 1, 0, 0, 1);
 
 	}

@@ -3,7 +3,7 @@ package com.mimetra.logoquiz.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.DebugLog;
 import com.swarmconnect.Swarm;
 import com.swarmconnect.SwarmActiveUser;
 import com.swarmconnect.SwarmLeaderboard;
@@ -78,7 +78,7 @@ public class SwarmUtil {
 	
 	public static void submitScore(Context context, int score){		
 		
-		ALog.d(TAG, "Try to submit score to Swarm leaderboard: " + score);
+		DebugLog.debug(TAG, "Try to submit score to Swarm leaderboard: " + score);
 		
 		// A score is submitted only when ScoreUtil reports it as better. It is recorded as
 		// submitted only after a non-null leaderboard accepted it, so a skipped score can be sent
@@ -86,7 +86,7 @@ public class SwarmUtil {
 		if(ScoreUtil.isBetterScore(context, score)){		
 			if(SwarmUtil.sLeaderboard != null){
 				
-				ALog.d(TAG, "Should submit score to Swarm leaderboard: " + score);	
+				DebugLog.debug(TAG, "Should submit score to Swarm leaderboard: " + score);	
 				SwarmUtil.sLeaderboard.submitScore(score);	
 				
 				ScoreUtil.setLastestSubmittedScore(context, score);								        	   

@@ -14,7 +14,7 @@ import com.mimetra.logoquiz.R;
 import com.mimetra.logoquiz.iap.AndroidIapWorker;
 import com.mimetra.logoquiz.iap.IapListener;
 import com.mimetra.logoquiz.iap.SkuRegistry;
-import com.mimetra.settings.AppSettings;
+import com.mimetra.app.AppSettings;
 import com.mimetra.util.DebugLog;
 
 /**
@@ -35,19 +35,19 @@ public class StoreDialogActivity extends BaseActivity {
 	}
     
 	private void syncAdStatusOnStart() {
-		boolean unlocked = AppSettings.getInstance(this).unlocked;
+		boolean unlocked = AppSettings.get(this).unlocked;
 		if (unlocked) {
 		}
 	}
 	
     private void syncAdStatusOnResume() {
-		boolean unlocked = AppSettings.getInstance(this).unlocked;
+		boolean unlocked = AppSettings.get(this).unlocked;
 		if (unlocked) {
 		}
 	}
     
 	private void syncAdStatusOnPause() {
-		boolean unlocked = AppSettings.getInstance(this).unlocked;
+		boolean unlocked = AppSettings.get(this).unlocked;
 		if (unlocked) {
 		}
 	}
@@ -57,7 +57,7 @@ public class StoreDialogActivity extends BaseActivity {
 	 * same condition.
 	 */
 	private void releaseIabIfAdFree() {
-		boolean unlocked = AppSettings.getInstance(this).unlocked;
+		boolean unlocked = AppSettings.get(this).unlocked;
 		if (!unlocked) {
 			disposeIabHelper();	
 		}
@@ -140,7 +140,7 @@ public class StoreDialogActivity extends BaseActivity {
 	    hostActivity = this;
 	    
 		initIabHelper();
-		if (!AppSettings.getInstance(this).unlocked) {
+		if (!AppSettings.get(this).unlocked) {
 			findViewById(R.id.btn_iap_hints_level_7).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.btn_iap_hints_level_7).setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public class StoreDialogActivity extends BaseActivity {
 				AndroidIapWorker iapWorker = AndroidIapWorker.getInstance(hostActivity);
 				// A user who already owns the remove-ad item gets the button hidden instead of a
 				// second purchase.
-				if (!iapWorker.isEntitled(skuRegistry.removeAd.sku)) {
-					startPurchase(SkuRegistry.getInstance(hostActivity).removeAd.sku);
+				if (!iapWorker.isEntitled(skuRegistry.removeAd.id)) {
+					startPurchase(SkuRegistry.getInstance(hostActivity).removeAd.id);
 				} else {
 					Button b = (Button) v;
 					b.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				startPurchase(skuRegistry.hint120.sku);
+				startPurchase(skuRegistry.hint120.id);
 			}
 		});
 		Button btn2Dollar = (Button) findViewById(R.id.btn_2_dollar);
@@ -176,7 +176,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				startPurchase(skuRegistry.hint250.sku);
+				startPurchase(skuRegistry.hint250.id);
 			}
 		});
 		
@@ -185,7 +185,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				startPurchase(skuRegistry.hint510.sku);
+				startPurchase(skuRegistry.hint510.id);
 			}
 		});
 		
@@ -194,7 +194,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {				
-				startPurchase(skuRegistry.hint1100.sku);
+				startPurchase(skuRegistry.hint1100.id);
 			}
 		});
 		
@@ -203,7 +203,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {				
-				startPurchase(skuRegistry.hint2300.sku);
+				startPurchase(skuRegistry.hint2300.id);
 			}
 		});
 		
@@ -212,7 +212,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {				
-				startPurchase(skuRegistry.hint4800.sku);
+				startPurchase(skuRegistry.hint4800.id);
 			}
 		});
 		
@@ -221,7 +221,7 @@ public class StoreDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {				
-				startPurchase(skuRegistry.hint9800.sku);
+				startPurchase(skuRegistry.hint9800.id);
 			}
 		});
 		
@@ -236,7 +236,7 @@ public class StoreDialogActivity extends BaseActivity {
 		
 		// This must run before onInit. That call hides the button again when the item is already
 		// owned, so entitlement wins over showAds.
-		if (!AppSettings.getInstance(this).showAds()) {
+		if (!AppSettings.get(this).showAds()) {
 			findViewById(R.id.btn_remove_ad).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.btn_remove_ad).setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class StoreDialogActivity extends BaseActivity {
 	}
     
 	private void initIabHelper() {
-		if (!AppSettings.getInstance(this).unlocked) {
+		if (!AppSettings.get(this).unlocked) {
 			iabHelper = new IabHelperWrapper(this, new IapListener());
 			// initialize it to start the setup process
 			iabHelper.setup();
@@ -264,14 +264,14 @@ public class StoreDialogActivity extends BaseActivity {
 	 * Does nothing when unlocked, because iabHelper is never created in that state.
 	 */
 	private void startPurchase(String sku) {
-		if (!AppSettings.getInstance(this).unlocked) {
+		if (!AppSettings.get(this).unlocked) {
 			iabHelper.launchPurchase(this, sku, 10001);
 		}
 	}
 	
 	@Override
 	public void onInit() {
-		boolean entitled = AndroidIapWorker.getInstance(this).isEntitled(SkuRegistry.getInstance(this).removeAd.sku);
+		boolean entitled = AndroidIapWorker.getInstance(this).isEntitled(SkuRegistry.getInstance(this).removeAd.id);
 		if (entitled) {
 			findViewById(R.id.btn_remove_ad).setVisibility(View.GONE);
 		}

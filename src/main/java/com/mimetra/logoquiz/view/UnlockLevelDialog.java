@@ -47,7 +47,7 @@ public class UnlockLevelDialog extends Dialog {
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RateAppHelper.rateApp(UnlockLevelDialog.this.activity, 1, UnlockLevelDialog.this.activity.getPackageName());
+                RateAppHelper.openStoreLink(UnlockLevelDialog.this.activity, 1, UnlockLevelDialog.this.activity.getPackageName());
                 if (DebugLog.enabled) {
                     DebugLog.info("UnlockLevelDialog", "Rate - Rate successfully, record it in settings.");
                 }
@@ -78,7 +78,7 @@ public class UnlockLevelDialog extends Dialog {
             }
         });
         
-        if (RateHelper.shouldShowRate(this.activity)) {
+        if (!RateHelper.shouldShowRate(this.activity)) {
             this.showCloseButtonOnly();
 		}
     }

@@ -1,0 +1,5 @@
+// Stand-in for the leaderboard service's signed-in player.
+package com.swarmconnect;
+
+public class SwarmActiveUser {
+}
