@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimetra.util.PreferenceUtil;
+import com.mimetra.util.RateAppHelper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -65,7 +66,7 @@ public abstract class BaseAppActivity extends Activity {
     protected void onResume() {
         super.onResume();
         SharedPreferences prefs = PreferenceUtil.getPrefs(this);
-        String packageName = prefs.getString("promo_pending_package", null);
+        String packageName = prefs.getString(RateAppHelper.KEY_PROMO_PENDING_PACKAGE, null);
         if (packageName == null) {
             return;
         }
@@ -76,8 +77,8 @@ public abstract class BaseAppActivity extends Activity {
         }
         Set<String> rewarded = new HashSet<String>(prefs.getStringSet("promo_rewarded_packages", new HashSet<String>()));
         boolean isFirst = rewarded.add(packageName);
-        String appName = prefs.getString("promo_pending_name", packageName);
-        prefs.edit().remove("promo_pending_package").remove("promo_pending_name")
+        String appName = prefs.getString(RateAppHelper.KEY_PROMO_PENDING_NAME, packageName);
+        prefs.edit().remove(RateAppHelper.KEY_PROMO_PENDING_PACKAGE).remove(RateAppHelper.KEY_PROMO_PENDING_NAME)
                 .putStringSet("promo_rewarded_packages", rewarded).apply();
         awardInstallHints(isFirst, appName, true);
     }
