@@ -1,0 +1,52 @@
+package com.mimetra.logoquiz;
+
+import com.mimetra.app.BillingHelper;
+import com.mimetra.logoquiz.database.DataManager;
+import com.mimetra.logoquiz.iap.AndroidIapWorker;
+import com.mimetra.logoquiz.iap.SkuRegistry;
+import com.mimetra.logoquiz.util.SwarmUtil;
+import com.swarmconnect.SwarmLeaderboard;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Robolectric keeps static state between tests of one run, while each test gets a new app: the
+ * process-wide singletons are dropped after each test, as a new process would start without them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @After
+    public void dropSingletons() throws Exception {
+        DataManager manager = (DataManager) get(DataManager.class, "instance");
+        if (manager != null) {
+            manager.close();
+        }
+        set(DataManager.class, "instance", null);
+        set(BillingHelper.class, "instance", null);
+        set(AndroidIapWorker.class, "instance", null);
+        set(SkuRegistry.class, "instance", null);
+        set(SwarmUtil.class, "isLoginedSwarm", false);
+        set(SwarmUtil.class, "sLeaderboard", null);
+        ((Map<?, ?>) get(SwarmLeaderboard.class, "BOARDS")).clear();
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        return field(type, name).get(null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+}
