@@ -67,7 +67,7 @@ public abstract class BaseAppActivity extends Activity {
         super.onResume();
         SharedPreferences prefs = PreferenceUtil.getPrefs(this);
         String packageName = prefs.getString(RateAppHelper.KEY_PROMO_PENDING_PACKAGE, null);
-        if (packageName == null) {
+        if (packageName == null || !isInstallRewardEnabled()) {
             return;
         }
         try {
@@ -84,6 +84,14 @@ public abstract class BaseAppActivity extends Activity {
     }
 
     protected void awardInstallHints(boolean isFirst, String app, boolean isPackaged) {
+    }
+
+    /**
+     * Whether this screen pays the install reward on resume; a screen that pays nothing leaves it
+     * for the next one.
+     */
+    protected boolean isInstallRewardEnabled() {
+        return true;
     }
 
     protected boolean isAdEnabled() {

@@ -156,6 +156,11 @@ public class MoreGamesActivity extends BaseAppActivity {
 	}
 
 	@Override
+	protected boolean isInstallRewardEnabled() {
+		return false;
+	}
+
+	@Override
 	protected boolean isBannerAdEnabled() {
 		return false;
 	}
