@@ -47,6 +47,8 @@ public class SkuRegistry {
 
         boolean isTestMode = AppInfo.isTestMode(context);
         if (!isTestMode) {
+            skus.add(hint4800);
+            skus.add(hint9800);
         }
     }
 
