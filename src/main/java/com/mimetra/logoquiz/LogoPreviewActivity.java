@@ -300,7 +300,7 @@ public class LogoPreviewActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, R.string.used_up_hint_this_logo, Toast.LENGTH_SHORT).show();
             }
-            this.totalHintText.setText(this.getText(R.string.hints) + String.valueOf(hintCount));
+            this.totalHintText.setText(this.getText(R.string.hints) + String.valueOf(hintManager3.getHintCount(DataManager.getInstance(this).getDatabase())));
             String usedCountStr = String.valueOf(usedCount) + " / " + String.valueOf(hints.size());
             this.getHintButton.setText(this.getText(R.string.get_hint) + " (" + usedCountStr + ")");
             updateHintCount();
