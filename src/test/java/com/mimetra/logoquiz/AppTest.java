@@ -1,5 +1,8 @@
 package com.mimetra.logoquiz;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.mimetra.app.BillingHelper;
 import com.mimetra.logoquiz.database.DataManager;
 import com.mimetra.logoquiz.iap.AndroidIapWorker;
@@ -14,12 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Robolectric keeps static state between tests of one run, while each test gets a new app: the
  * process-wide singletons are dropped after each test, as a new process would start without them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /**
+     * Clicks the view with the given id, as a player's tap, and returns the activity it started.
+     */
+    protected static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
     @After
     public void dropSingletons() throws Exception {

@@ -27,11 +27,6 @@ public class OptionActivityTest extends AppTest {
         return Robolectric.buildActivity(OptionActivity.class).setup().get();
     }
 
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static String label(Activity activity, int id) {
         return ((Button) activity.findViewById(id)).getText().toString();
     }
