@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,6 +33,19 @@ public abstract class AppTest {
     protected static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The started intent is a chooser around a mail to the feedback address, its subject the app
+     * name and version.
+     */
+    protected static void assertFeedbackMail(Activity activity, Intent started) throws Exception {
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent sendTo = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
+        assertEquals("mailto:feedback@app.example", sendTo.getDataString());
+        String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        assertEquals("Logo Quiz v" + version, sendTo.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @After

@@ -47,13 +47,7 @@ public class MainMenuTest extends AppTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(main.getString(R.string.info_content), latestDialogMessage());
 
-        Intent mail = click(main, R.id.btnMail);
-        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
-        Intent sendTo = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
-        assertEquals("mailto:feedback@app.example", sendTo.getDataString());
-        String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
-        assertEquals("Logo Quiz v" + version, sendTo.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertFeedbackMail(main, click(main, R.id.btnMail));
 
         Intent share = click(main, R.id.btnShare);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -71,13 +71,7 @@ public class OptionActivityTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals(options.getString(R.string.privacy_policy_url), privacy.getDataString());
 
-        Intent mail = click(options, R.id.btn_feedback);
-        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
-        Intent sendTo = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
-        assertEquals("mailto:feedback@app.example", sendTo.getDataString());
-        String version = options.getPackageManager().getPackageInfo(options.getPackageName(), 0).versionName;
-        assertEquals("Logo Quiz v" + version, sendTo.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertFeedbackMail(options, click(options, R.id.btn_feedback));
 
         assertEquals(FreeHintActivity.class.getName(), click(options, R.id.btn_free_hint).getComponent().getClassName());
 
