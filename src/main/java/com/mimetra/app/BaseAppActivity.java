@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.mimetra.util.PreferenceUtil;
 import com.mimetra.util.RateAppHelper;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,28 +60,32 @@ public abstract class BaseAppActivity extends Activity {
     }
 
     /**
-     * Pays the install reward once an app sent to the store from the more-games screen is
-     * installed: isFirst the first time that package is rewarded.
+     * Pays the install reward for each app sent to the store that is now installed: isFirst the
+     * first time that package is rewarded.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isInstallRewardEnabled()) {
+            return;
+        }
         SharedPreferences prefs = PreferenceUtil.getPrefs(this);
-        String packageName = prefs.getString(RateAppHelper.KEY_PROMO_PENDING_PACKAGE, null);
-        if (packageName == null || !isInstallRewardEnabled()) {
-            return;
-        }
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return;
-        }
+        Set<String> pending = new HashSet<String>(prefs.getStringSet(RateAppHelper.KEY_PROMO_PENDING_PACKAGES, new HashSet<String>()));
         Set<String> rewarded = new HashSet<String>(prefs.getStringSet("promo_rewarded_packages", new HashSet<String>()));
-        boolean isFirst = rewarded.add(packageName);
-        String appName = prefs.getString(RateAppHelper.KEY_PROMO_PENDING_NAME, packageName);
-        prefs.edit().remove(RateAppHelper.KEY_PROMO_PENDING_PACKAGE).remove(RateAppHelper.KEY_PROMO_PENDING_NAME)
-                .putStringSet("promo_rewarded_packages", rewarded).apply();
-        awardInstallHints(isFirst, appName, true);
+        for (String packageName : new ArrayList<String>(pending)) {
+            try {
+                getPackageManager().getPackageInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            pending.remove(packageName);
+            boolean isFirst = rewarded.add(packageName);
+            String appName = prefs.getString(RateAppHelper.KEY_PROMO_PENDING_NAME + packageName, packageName);
+            prefs.edit().putStringSet(RateAppHelper.KEY_PROMO_PENDING_PACKAGES, pending)
+                    .remove(RateAppHelper.KEY_PROMO_PENDING_NAME + packageName)
+                    .putStringSet("promo_rewarded_packages", rewarded).apply();
+            awardInstallHints(isFirst, appName, true);
+        }
     }
 
     protected void awardInstallHints(boolean isFirst, String app, boolean isPackaged) {

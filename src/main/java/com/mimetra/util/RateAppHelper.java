@@ -3,9 +3,13 @@ package com.mimetra.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.mimetra.app.promo.model.PromoApp;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Store links, the share chooser and the record of a promoted app sent to the store.
@@ -13,8 +17,9 @@ import com.mimetra.app.promo.model.PromoApp;
 public class RateAppHelper {
     static final String TAG = "RateAppHelper";
 
-    public static final String KEY_PROMO_PENDING_PACKAGE = "promo_pending_package";
-    public static final String KEY_PROMO_PENDING_NAME = "promo_pending_name";
+    public static final String KEY_PROMO_PENDING_PACKAGES = "promo_pending_packages";
+    /** Followed by the package name: the app's name, for the reward's toast. */
+    public static final String KEY_PROMO_PENDING_NAME = "promo_pending_name_";
 
     /**
      * Opens the store page of packageName, or its web page when no store app is installed.
@@ -45,15 +50,18 @@ public class RateAppHelper {
     }
 
     /**
-     * Records the promoted app being sent to the store, for the install reward. Only the last
-     * one is kept.
+     * Records the promoted app being sent to the store, for the install reward. Every app sent
+     * stays pending until it is installed and paid.
      */
     public static void onPromoAppClicked(Activity activity, int source, PromoApp app) {
         if (DebugLog.enabled)
             DebugLog.debug(TAG, "promo app clicked from " + source + ": " + app.packageName);
-        PreferenceUtil.getPrefs(activity).edit()
-                .putString(KEY_PROMO_PENDING_PACKAGE, app.packageName)
-                .putString(KEY_PROMO_PENDING_NAME, app.name)
+        SharedPreferences prefs = PreferenceUtil.getPrefs(activity);
+        Set<String> pending = new HashSet<String>(prefs.getStringSet(KEY_PROMO_PENDING_PACKAGES, new HashSet<String>()));
+        pending.add(app.packageName);
+        prefs.edit()
+                .putStringSet(KEY_PROMO_PENDING_PACKAGES, pending)
+                .putString(KEY_PROMO_PENDING_NAME + app.packageName, app.name)
                 .apply();
     }
 }

@@ -3,8 +3,10 @@ package com.mimetra.logoquiz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mimetra.logoquiz.database.DataManager;
@@ -17,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -124,5 +128,36 @@ public class FreeHintActivityTest extends AppTest {
         awayFor(8000);
         assertEquals(2, hints());
         assertEquals(View.VISIBLE, visibility(R.id.btn_rate_get_hint));
+    }
+
+    @Test
+    public void listsThePromotedAppsNotInstalledInOrderAndInstallPaysOnReturn() throws Exception {
+        try (FileWriter out = new FileWriter(new File(app.getFilesDir(), "promo_apps.json"))) {
+            out.write("[{'name':'Gamma','packageName':'com.example.gamma','order':3},"
+                    + "{'name':'Beta','packageName':'com.example.beta','order':2},"
+                    + "{'name':'Alpha','description':'First','packageName':'com.example.alpha','order':1}]");
+        }
+        install("com.example.beta");
+        ActivityController<FreeHintActivity> free = Robolectric.buildActivity(FreeHintActivity.class).setup();
+        ViewGroup list = free.get().findViewById(R.id.lyt_list_app_2_download);
+        assertEquals(View.VISIBLE, free.get().findViewById(R.id.text_download_app).getVisibility());
+        assertEquals(2, list.getChildCount());
+        assertEquals("First", ((TextView) list.getChildAt(0).findViewById(R.id.promo_app_words)).getText().toString());
+        assertEquals("Gamma", ((TextView) list.getChildAt(1).findViewById(R.id.promo_app_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.button_download).performClick();
+        assertEquals("market://details?id=com.example.alpha", shadowOf(free.get()).getNextStartedActivity().getDataString());
+        free.pause().stop();
+        install("com.example.alpha");
+        free.restart().resume();
+        assertEquals(2 + 6, hints());
+        assertEquals("You have been awarded 6 hints for installing Alpha", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getChildCount());
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -31,7 +31,8 @@ public class InstallRewardTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         try (FileWriter out = new FileWriter(new File(context.getFilesDir(), "promo_apps.json"))) {
-            out.write("[{'name':'Alpha Game','description':'d','packageName':'" + APP + "','order':1}]");
+            out.write("[{'name':'Alpha Game','description':'d','packageName':'" + APP + "','order':1},"
+                    + "{'name':'Beta Game','description':'d','packageName':'com.example.beta','order':2}]");
         }
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -40,17 +41,29 @@ public class InstallRewardTest extends AppTest {
         return new HintManager(main.get()).getHintCount(DataManager.getInstance(context).getDatabase());
     }
 
-    /** From the game to the more-games screen, Install tapped, the store opens, the app installs. */
-    private ActivityController<MoreGamesActivity> installFromMoreGames() {
+    /** From the game to the more-games screen, Install tapped on the given rows: their store pages open. */
+    private ActivityController<MoreGamesActivity> sendToStore(int... rows) {
         main.pause().stop();
         ActivityController<MoreGamesActivity> games = Robolectric.buildActivity(MoreGamesActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        ((GridView) games.get().findViewById(com.mimetra.R.id.more_games_grid)).getChildAt(0)
-                .findViewById(com.mimetra.R.id.button_download).performClick();
+        for (int row : rows) {
+            ((GridView) games.get().findViewById(com.mimetra.R.id.more_games_grid)).getChildAt(row)
+                    .findViewById(com.mimetra.R.id.button_download).performClick();
+        }
         games.pause().stop();
+        return games;
+    }
+
+    private void install(String packageName) {
         PackageInfo info = new PackageInfo();
-        info.packageName = APP;
+        info.packageName = packageName;
         shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    /** Install tapped on the first row, and the app installs. */
+    private ActivityController<MoreGamesActivity> installFromMoreGames() {
+        ActivityController<MoreGamesActivity> games = sendToStore(0);
+        install(APP);
         return games;
     }
 
@@ -85,5 +98,19 @@ public class InstallRewardTest extends AppTest {
         games.restart().resume().pause().stop().destroy();
         main.restart().resume();
         assertEquals(13, hints());
+    }
+
+    @Test
+    public void everyAppSentToTheStoreStaysPendingUntilItIsInstalled() {
+        sendToStore(0, 1);
+        install(APP);
+        main.restart().resume();
+        assertEquals(13, hints());
+
+        main.pause().stop();
+        install("com.example.beta");
+        main.restart().resume();
+        assertEquals(19, hints());
+        assertEquals("You have been awarded 6 hints for installing Beta Game", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +71,8 @@ public class MoreGamesActivityTest extends AppTest {
         grid.getChildAt(0).findViewById(R.id.button_download).performClick();
         Intent store = shadowOf(games).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " market://details?id=com.example.alpha", store.getAction() + " " + store.getDataString());
-        assertEquals("com.example.alpha", PreferenceUtil.getPrefs(games).getString(RateAppHelper.KEY_PROMO_PENDING_PACKAGE, null));
+        assertEquals(Collections.singleton("com.example.alpha"),
+                PreferenceUtil.getPrefs(games).getStringSet(RateAppHelper.KEY_PROMO_PENDING_PACKAGES, null));
 
         grid.getChildAt(1).findViewById(R.id.button_download).performClick();
         assertEquals(beta, shadowOf(games).getNextStartedActivity().getComponent());
