@@ -48,7 +48,7 @@ public class SwarmLeaderboard {
 		}
 	}
 
-	/** Shows the kept scores, highest first, on the activity given to Swarm.init. */
+	/** Shows the kept scores, highest first, on the activity in front (Swarm.getActivity). */
 	public void showLeaderboard() {
 		Activity activity = Swarm.getActivity();
 		if (activity == null || activity.isFinishing()) {

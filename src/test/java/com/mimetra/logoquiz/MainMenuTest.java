@@ -2,6 +2,7 @@ package com.mimetra.logoquiz;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,12 @@ public class MainMenuTest extends AppTest {
         first.dismiss();
 
         main.findViewById(R.id.btnLeaderboard).performClick();
+        assertEquals("1. 140", latestDialogMessage());
+
+        // The game started again in the same process: the board shows on the new main menu.
+        Activity again = main();
+        again.findViewById(R.id.btnLeaderboard).performClick();
+        assertSame(again, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
         assertEquals("1. 140", latestDialogMessage());
     }
 
