@@ -287,9 +287,9 @@ public class LogoPreviewActivity extends BaseActivity {
             if (DebugLog.enabled)
                 DebugLog.logDebug("LogoPreviewActivity", "used hint count=" + usedCount);
 
-            // When every tip is already bought, only the toast is shown and the balance is
-            // untouched.
-            if (!(usedCount == hints.size() && hints.size() > 0)) {
+            // When every tip is already bought, or the logo has none, only the toast is shown and
+            // the balance is untouched.
+            if (hasRemain) {
 
                 StageEntry hint = hints.get(hintIndex);
                 hintRepo.markTipUsed(DataManager.getInstance(this).getDatabase(), hint);

@@ -1,21 +1,23 @@
 package com.mimetra.layout;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimetra.logoquiz.AppTest;
+import com.mimetra.logoquiz.LogoPreviewActivity;
+import com.mimetra.logoquiz.R;
+import com.mimetra.logoquiz.TestData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -53,11 +55,9 @@ public class LayoutAdjusterTest extends AppTest {
                 add(untagged, new View(activity), "1", 100, 50),
                 add(root, new View(activity), "7", 100, ViewGroup.LayoutParams.MATCH_PARENT),
                 add(root, new TextView(activity), "1", ViewGroup.LayoutParams.WRAP_CONTENT, 50),
-                add(root, new ImageView(activity), "1", 48, 48),
                 add(root, new View(activity), "10", 100, 50),
                 add(root, new View(activity), null, 100, 50)};
         ((TextView) views[2]).setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
-        ((ImageView) views[3]).setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
 
         LayoutAdjuster.getInstance(activity).adjust(root);
 
@@ -72,7 +72,26 @@ public class LayoutAdjusterTest extends AppTest {
         // the fill scale 2 with a centre cut (1200 - 1600) / 2 = -200 down and keeps its size,
         // right and bottom margins and padding. Untagged views, in or out of the tree, stay.
         assertEquals("150x75 m15,30,45,60 p6 | 150x-1 m135,30,165,60 p6 | -2x75 m15,30,45,60 p6 | "
-                + "72x72 m15,30,45,60 p6 | 100x50 m20,-160,30,40 p4 | 100x50 m10,20,30,40 p4 | ", sizes.toString());
+                + "100x50 m20,-160,30,40 p4 | 100x50 m10,20,30,40 p4 | ", sizes.toString());
         assertEquals(30, Math.round(((TextView) views[2]).getTextSize()));
+    }
+
+    /** The guess screen's logo images, designed 240 px high and 96 px square, scaled for the screen. */
+    private String guessScreenImages() throws Exception {
+        dropInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogoPreviewActivity.class).putExtra("_id", 1);
+        Activity guess = Robolectric.buildActivity(LogoPreviewActivity.class, intent).setup().get();
+        ViewGroup.LayoutParams big = guess.findViewById(R.id.imageBrand).getLayoutParams();
+        ViewGroup.LayoutParams small = guess.findViewById(R.id.imageBrandSmall).getLayoutParams();
+        return big.height + " " + small.width + "x" + small.height;
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp-mdpi")
+    public void scalesTheGuessScreensLogoImagesByTheFitScale() throws Exception {
+        TestData.logo(RuntimeEnvironment.getApplication(), 1, "Nike", 1, false);
+        assertEquals("360 144x144", guessScreenImages());
+        RuntimeEnvironment.setQualifiers("w320dp-h480dp-mdpi");
+        assertEquals("144 58x58", guessScreenImages());
     }
 }

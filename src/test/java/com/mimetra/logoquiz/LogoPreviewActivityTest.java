@@ -168,6 +168,16 @@ public class LogoPreviewActivityTest extends AppTest {
     }
 
     @Test
+    public void aLogoWithoutTipsGetsTheToastAndSpendsNoHint() {
+        TestData.logo(app, 1, "Nike", 1, false);
+        open(1);
+        click(R.id.btn_hints_count);
+        click(R.id.btn_get_hint);
+        assertEquals(app.getString(R.string.used_up_hint_this_logo), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, query("select unlock_hint_count from hints_info"));
+    }
+
+    @Test
     public void withNoHintsLeftBuyingATipOpensTheStore() {
         TestData.logo(app, 1, "Nike", 1, false);
         TestData.tip(app, 11, 1, 1, "Sports");
