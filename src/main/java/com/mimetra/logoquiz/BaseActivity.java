@@ -9,6 +9,8 @@ import com.mimetra.app.BaseAppActivity;
 import com.mimetra.util.DebugLog;
 import com.mimetra.logoquiz.database.DataManager;
 import com.mimetra.logoquiz.database.HintManager;
+import com.mimetra.logoquiz.iap.AndroidIapWorker;
+import com.mimetra.logoquiz.iap.SkuRegistry;
 
 /**
  * Shared base for the screens. Ads are on, rewards and sharing are off unless a subclass overrides
@@ -25,9 +27,10 @@ public class BaseActivity extends BaseAppActivity {
         return false;
     }
 
+    // No ads while the remove-ads item is owned.
     @Override
     protected boolean isAdEnabled() {
-        return true;
+        return !AndroidIapWorker.getInstance(getApplicationContext()).isEntitled(SkuRegistry.getInstance(getApplicationContext()).removeAd.id);
     }
 
     @Override

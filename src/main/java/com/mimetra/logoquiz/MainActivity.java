@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected boolean isAdEnabled() {
         // Ads are on for this screen, the same as the base default.
-        return true;
+        return super.isAdEnabled();
     }
 
     @Override

@@ -3,8 +3,11 @@ package com.mimetra.billing.iab;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mimetra.logoquiz.AppTest;
+import com.mimetra.logoquiz.LogoStageActivity;
+import com.mimetra.logoquiz.MainActivity;
 import com.mimetra.logoquiz.R;
 import com.mimetra.logoquiz.iap.AndroidIapWorker;
 import com.mimetra.logoquiz.iap.SkuRegistry;
@@ -14,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,5 +88,17 @@ public class StoreDialogActivityTest extends AppTest {
         assertEquals(50, purchased());
 
         assertEquals(View.GONE, store().findViewById(R.id.btn_remove_ad).getVisibility());
+        assertBanners(0);
+
+        AndroidIapWorker.getInstance(app).applyPurchase(SkuRegistry.getInstance(app).removeAd.id, 2);
+        assertBanners(1);
+    }
+
+    /** The banners in the main menu and the stage screen. */
+    private static void assertBanners(int count) {
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, LogoStageActivity.class)) {
+            ViewGroup ads = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.adsBottom);
+            assertEquals(screen.getSimpleName(), count, ads.getChildCount());
+        }
     }
 }
