@@ -2,6 +2,7 @@ package com.mimetra.logoquiz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.mimetra.app.BillingHelper;
 import com.mimetra.logoquiz.database.DataManager;
@@ -13,6 +14,7 @@ import com.swarmconnect.SwarmLeaderboard;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -33,6 +35,13 @@ public abstract class AppTest {
     protected static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The package is installed on the device, as the store would install it. */
+    protected static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /**

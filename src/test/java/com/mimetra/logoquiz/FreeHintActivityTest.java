@@ -3,7 +3,6 @@ package com.mimetra.logoquiz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,11 +152,5 @@ public class FreeHintActivityTest extends AppTest {
         assertEquals(2 + 6, hints());
         assertEquals("You have been awarded 6 hints for installing Alpha", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getChildCount());
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

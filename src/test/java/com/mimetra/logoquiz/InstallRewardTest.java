@@ -1,7 +1,6 @@
 package com.mimetra.logoquiz;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.widget.GridView;
 
 import com.mimetra.ad.view.MoreGamesActivity;
@@ -52,12 +51,6 @@ public class InstallRewardTest extends AppTest {
         }
         games.pause().stop();
         return games;
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     /** Install tapped on the first row, and the app installs. */
