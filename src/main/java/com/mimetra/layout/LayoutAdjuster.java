@@ -190,8 +190,8 @@ public class LayoutAdjuster {
 			if (debugLogging) Log.d(TAG, "id: "+ id + ", originally - width height["+ lp.width + "," + lp.height +"]");
 			
 			if ((tag & widthFlags) != 0) { // change width and height
-				int pw = 0;
-				int ph = 0;
+				int pw = lp.width;
+				int ph = lp.height;
 				if (view instanceof ImageView) {
 					ImageView iv = (ImageView) view;
 					if (iv.getDrawable() instanceof BitmapDrawable) {
@@ -269,8 +269,8 @@ public class LayoutAdjuster {
 				// a left margin of 10 becomes round(-24 + 16) = -8.
 				float realScale = Math.max(shortSide/designWidth, longSide/designHeight); 
 			
-				int pw = 0;
-				int ph = 0;
+				int pw = lp.width;
+				int ph = lp.height;
 				if (view instanceof ImageView) {
 					ImageView iv = (ImageView) view;
 					if (iv.getDrawable() instanceof BitmapDrawable) {

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimetra.logoquiz.AppTest;
@@ -56,7 +57,9 @@ public class LayoutAdjusterTest extends AppTest {
                 add(root, new View(activity), "7", 100, ViewGroup.LayoutParams.MATCH_PARENT),
                 add(root, new TextView(activity), "1", ViewGroup.LayoutParams.WRAP_CONTENT, 50),
                 add(root, new View(activity), "10", 100, 50),
-                add(root, new View(activity), null, 100, 50)};
+                add(root, new View(activity), null, 100, 50),
+                add(root, new ImageView(activity), "1", 100, 50),
+                add(root, new ImageView(activity), "8", 100, 50)};
         ((TextView) views[2]).setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
 
         LayoutAdjuster.getInstance(activity).adjust(root);
@@ -70,9 +73,11 @@ public class LayoutAdjusterTest extends AppTest {
         // Designed for 480x800: fit scale min(960/480, 1200/800) = 1.5 with tag 1 (text too),
         // centring offsets (960 - 720) / 2 = 120 across (tag 2) and 0 down (tag 4); tag 10 uses
         // the fill scale 2 with a centre cut (1200 - 1600) / 2 = -200 down and keeps its size,
-        // right and bottom margins and padding. Untagged views, in or out of the tree, stay.
+        // right and bottom margins and padding. Untagged views, in or out of the tree, stay. Image
+        // views with no image yet scale like any view: by the fit scale (tag 1), by the fill scale (tag 8).
         assertEquals("150x75 m15,30,45,60 p6 | 150x-1 m135,30,165,60 p6 | -2x75 m15,30,45,60 p6 | "
-                + "100x50 m20,-160,30,40 p4 | 100x50 m10,20,30,40 p4 | ", sizes.toString());
+                + "100x50 m20,-160,30,40 p4 | 100x50 m10,20,30,40 p4 | "
+                + "150x75 m15,30,45,60 p6 | 200x100 m20,-160,30,40 p6 | ", sizes.toString());
         assertEquals(30, Math.round(((TextView) views[2]).getTextSize()));
     }
 

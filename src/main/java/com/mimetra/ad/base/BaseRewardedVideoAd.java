@@ -24,6 +24,10 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
 		super(context.getApplicationContext(), slot);
 	}
 
+	public void setListener(RewardedVideoListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	protected boolean isRewarded() {
 		return true;
