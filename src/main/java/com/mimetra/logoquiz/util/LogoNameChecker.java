@@ -106,7 +106,7 @@ public class LogoNameChecker {
 					return new CheckResult(resultText, emotionResId);
 				}else{
 					resultText = context.getText(R.string.very_close);
-					emotionResId = CheckResult.getCloseResId();
+					emotionResId = CheckResult.getVeryCloseResId();
 					return new CheckResult(resultText, emotionResId);	//close !
 				}
 			}else if(minDiff == 2){

@@ -45,14 +45,19 @@ public class SoundManager{
 			// SoundPool loads asynchronously, so a sound played right after init may stay silent
 			// until its load completes.
 			alertSoundId = soundPool.load(fd, 1);
+			fd.close();
 			fd = activity.getAssets().openFd("sounds/error_e_oh.ogg");
 			wrongSoundId = soundPool.load(fd, 1);
+			fd.close();
 			fd = activity.getAssets().openFd("sounds/almost.ogg");
 			almostSoundId = soundPool.load(fd, 1);
+			fd.close();
 			fd = activity.getAssets().openFd("sounds/correct.ogg");
 			correctSoundId = soundPool.load(fd, 1);
+			fd.close();
 			fd = activity.getAssets().openFd("sounds/click.ogg");
 			buttonSoundId = soundPool.load(fd, 1);
+			fd.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -28,6 +28,8 @@ public class SoundPlayer {
 		int MAX_STREAMS = 10;
 		int streamType = AudioManager.STREAM_MUSIC;
 		int quality = 0;
+		// A pool from an earlier call is released before it is replaced.
+		if (soundPool != null) soundPool.release();
 		// Up to 10 sounds can play at once on the music stream. SoundPool ignores the quality
 		// argument.
 		soundPool = new SoundPool(MAX_STREAMS, streamType, quality);
@@ -37,18 +39,23 @@ public class SoundPlayer {
 			// silent. Every sound uses priority 1.
 			AssetFileDescriptor desc = ctx.getAssets().openFd("sounds/alert.mp3");
 			alertSoundId = soundPool.load(desc,1);
+			desc.close();
 			
 			desc = ctx.getAssets().openFd("sounds/error_e_oh.ogg");
 			errorSoundId = soundPool.load(desc, 1);
+			desc.close();
 			
 			desc = ctx.getAssets().openFd("sounds/almost.ogg");
 			almostSoundId = soundPool.load(desc, 1);
+			desc.close();
 			
 			desc = ctx.getAssets().openFd("sounds/correct.ogg");
 			correctSoundId = soundPool.load(desc, 1);
+			desc.close();
 			
 			desc = ctx.getAssets().openFd("sounds/click.ogg");
 			clickSoundId = soundPool.load(desc, 1);
+			desc.close();
 			
 		} catch (IOException ioe)
 		{
