@@ -131,6 +131,7 @@ public class DataManager extends SQLiteOpenHelper {
                         guessLogoIds.add(cursor.getInt(0));
                         cursor.moveToNext();
                     }
+                    cursor.close();
                 }
                 cursor = sqlDb.rawQuery("select unlock_hint_count from hints_info", null);
                 if (cursor != null) {
@@ -171,6 +172,7 @@ public class DataManager extends SQLiteOpenHelper {
                                 availableOldDb = cursor.getInt(0);
                                 cursor.moveToNext();
                             }
+                            cursor.close();
                             if (DebugLog.enabled) {
                                 DebugLog.debug("sqlite database -", "sqlite database - logoquiz available hints count: "
                                         + availableOldDb);
@@ -274,9 +276,9 @@ public class DataManager extends SQLiteOpenHelper {
                     "CREATE TABLE IF NOT EXISTS score (logo_id INTEGER PRIMARY KEY, guess INTEGER, score INTEGER);");
             try {
                 db.execSQL("insert into score select _id, guess, score from logos");
-                // Unguessed logos and zero scores are reset to 100.
-                db.execSQL("update logos set score=100 where score=null or score=0 or guess=0");
-                db.execSQL("update score set score=100 where score=null or score=0 or guess=0");
+                // Unguessed logos and missing or zero scores are reset to 100.
+                db.execSQL("update logos set score=100 where score is null or score=0 or guess=0");
+                db.execSQL("update score set score=100 where score is null or score=0 or guess=0");
             } catch (final SQLiteException e) {
                 // Databases without a score column get one, defaulting to 100, and the copy is
                 // redone. Any other SQLiteException is ignored and the upgrade continues.
@@ -285,9 +287,9 @@ public class DataManager extends SQLiteOpenHelper {
                         DebugLog.debug("DBHelper", "catch this error");
                     }
                     db.execSQL("alter table logos add column score INTEGER DEFAULT 100");
-                    db.execSQL("update logos set score=100 where score=null or score=0 or guess=0");
+                    db.execSQL("update logos set score=100 where score is null or score=0 or guess=0");
                     db.execSQL("insert into score select _id, guess, score from logos");
-                    db.execSQL("update score set score=100 where score=null or score=0 or guess=0");
+                    db.execSQL("update score set score=100 where score is null or score=0 or guess=0");
                 }
             }
 
@@ -326,6 +328,7 @@ public class DataManager extends SQLiteOpenHelper {
                     DebugLog.debug("DBHelper", "update data, has data in hints_info");
                 }
             }
+            cursor.close();
 
             // update guessed logo count
             cursor = db.rawQuery("select count(*) from logos where enable=1 and guess=1", null);
@@ -337,6 +340,7 @@ public class DataManager extends SQLiteOpenHelper {
                     DebugLog.debug("DBHelper", "updating data, unlock logo count:" + guessedLogos);
                 }
             }
+            cursor.close();
         }
     }
 
@@ -371,6 +375,7 @@ public class DataManager extends SQLiteOpenHelper {
                 }
             }
             // The hints file uses the same decryptor and the same transaction as the logos file.
+            input.close();
             input = am.open("dsin/hnt.sc.en");
             reader = new BufferedReader(new InputStreamReader(input));
             while (null != (line = reader.readLine())) {
@@ -415,6 +420,7 @@ public class DataManager extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 
     /**
@@ -435,6 +441,7 @@ public class DataManager extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 
     /**

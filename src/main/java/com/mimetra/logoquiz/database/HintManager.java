@@ -40,6 +40,7 @@ public class HintManager extends BaseDbHelper {
                 availableHints = cursor.getInt(0) + cursor.getInt(1);
             }
         }
+        cursor.close();
         AndroidIapWorker iapWorker = AndroidIapWorker.getInstance(this.activity);
         availableHints = availableHints + iapWorker.getHintCount();
         return availableHints;

@@ -81,6 +81,7 @@ public class LogoDbHelper extends BaseDbHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         stage.lastStage = stageIndex;
         stage.selectedStage = score;
         stage.count = guessedLogoCount;
@@ -114,6 +115,7 @@ public class LogoDbHelper extends BaseDbHelper {
                 DebugLog.log("LogoDbHelper", "query result " + logos);
             }
         }
+        cursor.close();
         return logos;
     }
 
@@ -132,6 +134,7 @@ public class LogoDbHelper extends BaseDbHelper {
                 logo = readLogo(cursor);
             }
         }
+        cursor.close();
         if (DebugLog.enabled) {
             DebugLog.log("LogoDbHelper", "query result  " + logo);
         }

@@ -50,6 +50,7 @@ public class TipDb extends BaseDbHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return tips;
     }

@@ -145,6 +145,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			
 			// start import hint data
+			in.close();
 			in = assetManager.open(HINT_DATA_FILE_PATH);
 			buffRead = new BufferedReader(new InputStreamReader(in));
 			while ((line = buffRead.readLine()) != null){

@@ -140,6 +140,7 @@ public class HintDb extends BaseDb {
 					c.moveToNext();
 				}
 			}
+			c.close();
 			
 		} finally {
 			closeDb();

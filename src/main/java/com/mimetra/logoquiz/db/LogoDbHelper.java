@@ -64,6 +64,7 @@ public class LogoDbHelper extends BaseDb {
 				c.moveToFirst();
 				maxStage = c.getInt(0);
 			}
+			c.close();
 			Stage[] stages = new Stage[maxStage];
 			for(int i = 1; i <= maxStage; i++){
 				Stage s = getStageBy(i);
@@ -114,6 +115,7 @@ public class LogoDbHelper extends BaseDb {
 					c.moveToNext();
 				}
 			}
+			c.close();
 			s.mStage = stage;
 			s.mWinScore = win;
 			s.mGuessedLogos = guessed;
@@ -151,6 +153,7 @@ public class LogoDbHelper extends BaseDb {
 			}else{
 				ALog.d(TAG, "query result " + logos);
 			}
+			c.close();
 			return logos;
 		} finally {
 			closeDb();
@@ -178,6 +181,7 @@ public class LogoDbHelper extends BaseDb {
 					logo = createLogo(c);
 				}
 			}
+			c.close();
 			ALog.d(TAG, "query result  " + logo);
 		} finally {
 			closeDb();
@@ -220,6 +224,7 @@ public class LogoDbHelper extends BaseDb {
 					c.moveToNext();
 				}
 			}
+			c.close();
 			scores[0] = person;
 			scores[1] = total;
 			scores[2] = guessedLogo;
@@ -242,6 +247,7 @@ public class LogoDbHelper extends BaseDb {
 				c.moveToFirst();
 				ret = c.getInt(0);
 			}
+			c.close();
 			ALog.d(TAG, "logoCount: " + ret);
 		} finally{
 			closeDb();
