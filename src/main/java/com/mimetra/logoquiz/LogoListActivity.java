@@ -49,10 +49,10 @@ public class LogoListActivity extends BaseActivity {
 
         intentExtras = getIntent().getExtras();
         stageNo = intentExtras.getInt("stage");
-        // The stage is looked up by the "stage" extra. Logos are then loaded for the lastStage of
-        // what came back, and every later reload also keys on lastStage.
+        // The stage is looked up by the "stage" extra. Logos are then loaded for the stageNo of
+        // what came back, and every later reload also keys on stageNo.
         currentStage = logoRepo.loadStage(DataManager.getInstance(this).getDatabase(), stageNo);
-        logos = logoRepo.loadLogosByStage(DataManager.getInstance(this).getDatabase(), currentStage.lastStage);
+        logos = logoRepo.loadLogosByStage(DataManager.getInstance(this).getDatabase(), currentStage.stageNo);
         // After shuffling, grid positions no longer match database order, so replaceLogo matches
         // results back by logo id.
         Collections.shuffle(logos);
@@ -66,20 +66,20 @@ public class LogoListActivity extends BaseActivity {
     }
 
     private void reloadStage() {
-        currentStage = logoRepo.loadStage(DataManager.getInstance(this).getDatabase(), currentStage.lastStage);
+        currentStage = logoRepo.loadStage(DataManager.getInstance(this).getDatabase(), currentStage.stageNo);
     }
 
     private void updateHeader() {
         if (findViewById(R.id.win_score) != null) {
-            ((TextView) findViewById(R.id.win_score)).setText(String.valueOf(currentStage.selectedStage));
+            ((TextView) findViewById(R.id.win_score)).setText(String.valueOf(currentStage.winScore));
         }
         if (findViewById(R.id.total_logos) != null) {
             ((TextView) findViewById(R.id.total_logos)).setText(String
-                    .valueOf(currentStage.count) + "/" + String.valueOf(currentStage.maxStage));
+                    .valueOf(currentStage.guessedLogoCount) + "/" + String.valueOf(currentStage.totalLogoCount));
         }
         ((TextView) findViewById(R.id.text_stage_no)).setText(this
                 .getText(R.string.stage).toString() + " "
-                + currentStage.lastStage);
+                + currentStage.stageNo);
         ((Button)findViewById(R.id.btn_show_hints_store))
                 .setText(hintManager2.getHintCount(DataManager.getInstance(this).getDatabase()) + " " + this.getText(R.string.hints_2));
     }

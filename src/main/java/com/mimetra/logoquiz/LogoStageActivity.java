@@ -26,7 +26,7 @@ public class LogoStageActivity extends BaseActivity {
     int totalLogoCount;
     int unlockedLogoCount;
     int winScore;
-    StageProgress[] logos;
+    StageProgress[] stages;
     LogoGridAdapter adapter;
 
 
@@ -80,10 +80,10 @@ public class LogoStageActivity extends BaseActivity {
         // The adapter and click listener are created only once. Later resumes only swap the stage
         // array into the existing adapter.
         if (adapter != null) {
-            adapter.setStages(logos);
+            adapter.setStages(stages);
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new LogoGridAdapter(this, logos);
+            adapter = new LogoGridAdapter(this, stages);
             grid = (GridView) findViewById(R.id.logo_stage_grid);
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,7 +93,7 @@ public class LogoStageActivity extends BaseActivity {
                         DebugLog.logDebug("LogoStageActivity", "on stage item click");
                     // This reads the field at click time, so it sees the array that the latest
                     // onResume loaded, not the one the listener was built with.
-                    final StageProgress stage = logos[position];
+                    final StageProgress stage = stages[position];
                     String content;
                     selectedPosition = position;
                     selectedView = view;
@@ -108,14 +108,14 @@ public class LogoStageActivity extends BaseActivity {
 
                     if (stage.locked) {
                         SoundPlayer.playAlert(getApplicationContext());
-                        // lastStage must be at least 1. For example, lastStage 3 reads
+                        // stageNo must be at least 1. For example, stageNo 3 reads
                         // guessThresholds[2] and names stage 2 as the one to progress in.
-                        content = String.format(LogoStageActivity.this.getText(R.string.stage_condition).toString(), StageProgress.guessThresholds[stage.lastStage - 1], stage.lastStage - 1);
+                        content = String.format(LogoStageActivity.this.getText(R.string.stage_condition).toString(), StageProgress.guessThresholds[stage.stageNo - 1], stage.stageNo - 1);
                         Toast.makeText(LogoStageActivity.this, content, Toast.LENGTH_SHORT).show();
                     } else {
                         SoundPlayer.playClick(getApplicationContext());
                         Intent detail = new Intent(LogoStageActivity.this, LogoListActivity.class);
-                        detail.putExtra("stage", stage.lastStage);
+                        detail.putExtra("stage", stage.stageNo);
                         startActivity(detail);
                     }
                 }
@@ -141,8 +141,8 @@ public class LogoStageActivity extends BaseActivity {
         // Counts are loaded before the stages and before setupLogoGrid, because refreshScoreViews
         // inside it displays those counts.
         loadProgress();
-        logos = stageDataStore.loadStages(DataManager.getInstance(LogoStageActivity.this).getDatabase());
-        SettingsUtil.setMaxStageCount(LogoStageActivity.this, logos.length);
+        stages = stageDataStore.loadStages(DataManager.getInstance(LogoStageActivity.this).getDatabase());
+        SettingsUtil.setMaxStageCount(LogoStageActivity.this, stages.length);
         setupLogoGrid();
     }
 

@@ -74,22 +74,22 @@ public class LogoGridAdapter extends BaseAdapter {
         // update stage score
         TextView scoreText = (TextView) view.findViewById(R.id.stage_score_text);
         scoreText.setText(String.valueOf(context.getText(R.string.score)
-                + String.valueOf(stage.selectedStage)));
+                + String.valueOf(stage.winScore)));
 
         // update stage logo count
         TextView logoText = (TextView) view.findViewById(R.id.stage_logo_text);
-        // Shows the text count / maxStage, e.g. count 5 and maxStage 20 give "5 / 20" after the
-        // logo text.
+        // Shows guessedLogoCount / totalLogoCount, e.g. 5 and 20 give "5 / 20" after the logo
+        // text.
         logoText.setText(String.valueOf(context.getText(R.string.logo)
-                + String.valueOf(stage.count + " / " + stage.maxStage)));
+                + String.valueOf(stage.guessedLogoCount + " / " + stage.totalLogoCount)));
 
         // Every stage except the first shows an unlock threshold taken from
-        // guessThresholds[lastStage - 1], so lastStage must be between 1 and the array length. For
-        // example, lastStage 3 reads guessThresholds[2].
+        // guessThresholds[stageNo - 1], so stageNo must be between 1 and the array length. For
+        // example, stageNo 3 reads guessThresholds[2].
         if (position > 0) {
             // show guess logos count required to unlock this stage
             String condition = String.format(context.getText(R.string.stage_condition).toString(),
-                    StageProgress.guessThresholds[stage.lastStage - 1]);
+                    StageProgress.guessThresholds[stage.stageNo - 1]);
 
             // update unlock condition
             TextView conditionText = (TextView) view

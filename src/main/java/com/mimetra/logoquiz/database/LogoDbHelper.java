@@ -39,12 +39,12 @@ public class LogoDbHelper extends BaseDbHelper {
 
         int i = 0;
         for (StageProgress progress : stages) {
-            progress.locked = StageProgress.isStageUnlocked(context, progress.lastStage);
+            progress.locked = StageProgress.isStageLocked(context, progress.stageNo);
             if (DebugLog.enabled) {
-                DebugLog.log("LogoDbHelper", "stage " + (++i) + ", win score: " + progress.selectedStage
-                        + ", score: " + progress.stageIndex
-                        + ", guessed logo: " + progress.count
-                        + ", logo: " + progress.maxStage);
+                DebugLog.log("LogoDbHelper", "stage " + (++i) + ", win score: " + progress.winScore
+                        + ", score: " + progress.score
+                        + ", guessed logo: " + progress.guessedLogoCount
+                        + ", logo: " + progress.totalLogoCount);
             }
         }
 
@@ -82,10 +82,10 @@ public class LogoDbHelper extends BaseDbHelper {
             }
         }
         cursor.close();
-        stage.lastStage = stageIndex;
-        stage.selectedStage = score;
-        stage.count = guessedLogoCount;
-        stage.maxStage = totalLogoCount;
+        stage.stageNo = stageIndex;
+        stage.winScore = score;
+        stage.guessedLogoCount = guessedLogoCount;
+        stage.totalLogoCount = totalLogoCount;
 
         return stage;
     }

@@ -21,13 +21,13 @@ public class StageProgressTest extends AppTest {
     @Test
     public void aStageIsLockedWhileFewerLogosAreGuessedThanItsThreshold() {
         guessed(0);
-        assertFalse(StageProgress.isStageUnlocked(ctx, 1));
-        assertTrue(StageProgress.isStageUnlocked(ctx, 2));
+        assertFalse(StageProgress.isStageLocked(ctx, 1));
+        assertTrue(StageProgress.isStageLocked(ctx, 2));
         guessed(19);
-        assertFalse(StageProgress.isStageUnlocked(ctx, 2));
-        assertTrue(StageProgress.isStageUnlocked(ctx, 3));
+        assertFalse(StageProgress.isStageLocked(ctx, 2));
+        assertTrue(StageProgress.isStageLocked(ctx, 3));
         guessed(20);
-        assertFalse(StageProgress.isStageUnlocked(ctx, 3));
+        assertFalse(StageProgress.isStageLocked(ctx, 3));
     }
 
     @Test
