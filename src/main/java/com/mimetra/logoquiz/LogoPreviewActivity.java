@@ -236,10 +236,10 @@ public class LogoPreviewActivity extends BaseActivity {
         for (StageEntry hint : hints) {
             hintIdx += 1;
             TextView tv = hintViews.get(hintIdx);
-            tv.setText("Tip " + String.valueOf(hintIdx) + ": " + hint.answer);
-            // A score of 1 marks a tip already bought. Unbought tips are INVISIBLE rather than
-            // GONE, so each keeps its row.
-            if (hint.score == 1) {
+            tv.setText("Tip " + String.valueOf(hintIdx) + ": " + hint.tip);
+            // A used value of 1 marks a tip already bought. Unbought tips are INVISIBLE rather
+            // than GONE, so each keeps its row.
+            if (hint.used == 1) {
                 usedCount += 1;
                 tv.setVisibility(View.VISIBLE);
             } else {
@@ -273,7 +273,7 @@ public class LogoPreviewActivity extends BaseActivity {
             // One pass counts the bought tips and records the list index of the first unbought
             // one, which is the tip the next hint buys.
             for (StageEntry hint : hints) {
-                if (hint.score == 1) {
+                if (hint.used == 1) {
                     usedCount += 1;
                 } else {
                     if (!hasRemain) {

@@ -21,8 +21,8 @@ public class TipDb extends BaseDbHelper {
     }
 
     public void markTipUsed(SQLiteDatabase db, StageEntry stageEntry) {
-        stageEntry.score = 1;
-        String sql = "update hints set used=1 where _id=" + stageEntry.stage;
+        stageEntry.used = 1;
+        String sql = "update hints set used=1 where _id=" + stageEntry.id;
         if (DebugLog.enabled) {
             DebugLog.log("TipDb", "sql=" + sql);
         }
@@ -57,11 +57,11 @@ public class TipDb extends BaseDbHelper {
 
     public StageEntry readTip(Cursor cursor) {
         StageEntry stageEntry = new StageEntry();
-        stageEntry.stage = cursor.getInt(0);
-        stageEntry.level = cursor.getInt(1);
-        stageEntry.hintCount = cursor.getInt(2);
-        stageEntry.answer = cursor.getString(3);
-        stageEntry.score = cursor.getInt(4);
+        stageEntry.id = cursor.getInt(0);
+        stageEntry.logoId = cursor.getInt(1);
+        stageEntry.tipNo = cursor.getInt(2);
+        stageEntry.tip = cursor.getString(3);
+        stageEntry.used = cursor.getInt(4);
 
         return stageEntry;
 

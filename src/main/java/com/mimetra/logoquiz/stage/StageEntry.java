@@ -1,12 +1,13 @@
 package com.mimetra.logoquiz.stage;
 
 /**
- * Plain data holder for one stage row; callers read and set the public fields directly.
+ * Plain data holder for one tip row of the hints table; callers read and set the public fields
+ * directly.
  */
 public class StageEntry {
-    public int stage;
-    public int score;
-    public int level;
-    public String answer;
-    public int hintCount;
+    public int id;
+    public int used;
+    public int logoId;
+    public String tip;
+    public int tipNo;
 }
