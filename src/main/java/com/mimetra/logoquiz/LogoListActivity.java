@@ -35,7 +35,7 @@ public class LogoListActivity extends BaseActivity {
     int stageNo;
     View selectedView;
     StageProgress currentStage;
-    HintManager hintManager2;
+    HintManager hintManager;
     int selectedPosition;
 
     @Override
@@ -45,7 +45,7 @@ public class LogoListActivity extends BaseActivity {
         super.onCreate(savedInstanceBundle);
         setContentView(R.layout.logo_list_layout);
         logoRepo = new LogoDbHelper(this);
-        hintManager2 = new HintManager(this);
+        hintManager = new HintManager(this);
 
         intentExtras = getIntent().getExtras();
         stageNo = intentExtras.getInt("stage");
@@ -81,7 +81,7 @@ public class LogoListActivity extends BaseActivity {
                 .getText(R.string.stage).toString() + " "
                 + currentStage.stageNo);
         ((Button)findViewById(R.id.btn_show_hints_store))
-                .setText(hintManager2.getHintCount(DataManager.getInstance(this).getDatabase()) + " " + this.getText(R.string.hints_2));
+                .setText(hintManager.getHintCount(DataManager.getInstance(this).getDatabase()) + " " + this.getText(R.string.hints_2));
     }
 
     private void setupGrid() {
@@ -120,13 +120,13 @@ public class LogoListActivity extends BaseActivity {
             // The preview stores the opened logo id under "current_selected_logo". That id stands
             // in when the result carries no intent or no "_id".
             if (data == null) {
-                SharedPreferences pnSharedPrefs = PreferenceUtil.getPrefs(this);
-                logoId = pnSharedPrefs.getInt("current_selected_logo", -1);
+                SharedPreferences prefs = PreferenceUtil.getPrefs(this);
+                logoId = prefs.getInt("current_selected_logo", -1);
             } else {
                 logoId = data.getIntExtra("_id", -1);
                 if (logoId == -1) {
-                    SharedPreferences pnSharedPrefs = PreferenceUtil.getPrefs(this);
-                    logoId = pnSharedPrefs.getInt("current_selected_logo", -1);
+                    SharedPreferences prefs = PreferenceUtil.getPrefs(this);
+                    logoId = prefs.getInt("current_selected_logo", -1);
                 }
             }
             Logo logo = logoRepo.loadLogo(DataManager.getInstance(this).getDatabase(), logoId);

@@ -62,7 +62,7 @@ public class LogoPreviewActivity extends BaseActivity {
     int logoId;
     int stageNo;
     LogoDbHelper logoRepo;
-    HintManager hintManager3;
+    HintManager hintManager;
 
     View guessLayout;
     View hintLayout;
@@ -97,7 +97,7 @@ public class LogoPreviewActivity extends BaseActivity {
             super.onCreate(savedInstanceBundle);
             setContentView(R.layout.logo_preview_layout);
             logoRepo = new LogoDbHelper(this);
-            hintManager3 = new HintManager(this);
+            hintManager = new HintManager(this);
             hintRepo = new TipDb(this);
 
             initViews();
@@ -110,10 +110,10 @@ public class LogoPreviewActivity extends BaseActivity {
 
             Intent intent = this.getIntent();
             logoId = intent.getIntExtra("_id", -1);
-            SharedPreferences pnSharedPrefs = PreferenceUtil.getPrefs(this);
+            SharedPreferences prefs = PreferenceUtil.getPrefs(this);
             // Saved so the list screen can still find this logo when the result comes back without
             // data.
-            pnSharedPrefs.edit()
+            prefs.edit()
                     .putInt("current_selected_logo", logoId).apply();
             // Falls back to stage 1 when the caller sent no "stage" extra.
             stageNo = intent.getIntExtra("stage", 1);
@@ -212,7 +212,7 @@ public class LogoPreviewActivity extends BaseActivity {
     }
 
     private void updateHintCount() {
-        this.hintsCountButton.setText(String.valueOf(hintManager3.getHintCount(DataManager.getInstance(this).getDatabase())) + " Hints");
+        this.hintsCountButton.setText(String.valueOf(hintManager.getHintCount(DataManager.getInstance(this).getDatabase())) + " Hints");
     }
 
     public void showHintPanel(View v) {
@@ -228,7 +228,7 @@ public class LogoPreviewActivity extends BaseActivity {
         if (hints == null) {
             hints = hintRepo.loadTips(DataManager.getInstance(this).getDatabase(), currentLogo.id);
         }
-        int hintCount = hintManager3.getHintCount(DataManager.getInstance(this).getDatabase());
+        int hintCount = hintManager.getHintCount(DataManager.getInstance(this).getDatabase());
         this.totalHintText.setText(this.getText(R.string.hints) + String.valueOf(hintCount));
 
         int hintIdx = 0;
@@ -253,7 +253,7 @@ public class LogoPreviewActivity extends BaseActivity {
     }
 
     public void consumeHint(View v) {
-        int hintCount = hintManager3.getHintCount(DataManager.getInstance(this).getDatabase());
+        int hintCount = hintManager.getHintCount(DataManager.getInstance(this).getDatabase());
         // With no hints left nothing is spent. The store opens with request code 3, and
         // onActivityResult refreshes the count afterwards.
         if (hintCount <= 0) {
@@ -295,12 +295,12 @@ public class LogoPreviewActivity extends BaseActivity {
                 hintRepo.markTipUsed(DataManager.getInstance(this).getDatabase(), hint);
                 // hintIndex is 0-based, while hintViews keys start at 1.
                 hintViews.get(hintIndex + 1).setVisibility(View.VISIBLE);
-                hintManager3.consumeHint(DataManager.getInstance(this).getDatabase(), this, 1);
+                hintManager.consumeHint(DataManager.getInstance(this).getDatabase(), this, 1);
                 usedCount += 1;
             } else {
                 Toast.makeText(this, R.string.used_up_hint_this_logo, Toast.LENGTH_SHORT).show();
             }
-            this.totalHintText.setText(this.getText(R.string.hints) + String.valueOf(hintManager3.getHintCount(DataManager.getInstance(this).getDatabase())));
+            this.totalHintText.setText(this.getText(R.string.hints) + String.valueOf(hintManager.getHintCount(DataManager.getInstance(this).getDatabase())));
             String usedCountStr = String.valueOf(usedCount) + " / " + String.valueOf(hints.size());
             this.getHintButton.setText(this.getText(R.string.get_hint) + " (" + usedCountStr + ")");
             updateHintCount();
@@ -363,7 +363,7 @@ public class LogoPreviewActivity extends BaseActivity {
                 DebugLog.logDebug("LogoPreviewActivity", "input string: " + name + ", id: " + currentLogo.id + ",guess result: " + isSolved);
             if (isSolved) {
                 SoundPlayer.playCorrect(this);
-                VibrationUtil.vibrate2(this.getApplicationContext(), 500);
+                VibrationUtil.vibrate(this.getApplicationContext(), 500);
                 checkButton.setClickable(false);
                 // The guessed flag is stored before the list screen reloads this logo in its
                 // onActivityResult.
@@ -394,7 +394,7 @@ public class LogoPreviewActivity extends BaseActivity {
                     if (DebugLog.enabled) {
                         DebugLog.logDebug("LogoPreviewActivity", "unlock level, show request rate dialog -- " + tempCount);
                     }
-                    hintManager3.addHints(DataManager.getInstance(this).getDatabase(), 3);
+                    hintManager.addHints(DataManager.getInstance(this).getDatabase(), 3);
                     UnlockLevelDialog dialog = new UnlockLevelDialog(this, tempCount + 1, 3);
                     dialog.show();
                 }
@@ -423,7 +423,7 @@ public class LogoPreviewActivity extends BaseActivity {
 
         TextView textView = ((TextView) findViewById(R.id.tv_add_score_hint));
         String text = this.getText(R.string.score).toString() + "+" + logoRepo.queryScore(DataManager.getInstance(this).getDatabase(), logoId);
-        int giftHint = hintManager3.grantHints(DataManager.getInstance(this).getDatabase(), 1);
+        int giftHint = hintManager.grantHints(DataManager.getInstance(this).getDatabase(), 1);
         // The gift line appears only when grantHints returns a positive count.
         if (giftHint > 0) {
             text += "   " + this.getText(R.string.hints_1) + "+" + giftHint;

@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
     int score;
     LogoDbHelper scoreStore;
     HintManager hintStore;
-    TipDb progressManager;
+    TipDb tipDb;
     private Button freeHintButton;
 
     @Override
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
         // db setup
         scoreStore = new LogoDbHelper(this);
         hintStore = new HintManager(this);
-        progressManager = new TipDb(this);
+        tipDb = new TipDb(this);
 
         // view init
         freeHintButton = (Button) findViewById(R.id.btn_get_free_hint);
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public void showLeaderboard(View view1) {
+    public void showLeaderboard(View view) {
         SoundPlayer.playClick(this);
 
         // Only the win score at counts[0] is kept, using the same array layout as the stage
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public void onCLickFacebookShareButton(View view1) {
+    public void onCLickFacebookShareButton(View view) {
         FacebookShare mFbShare = BillingHelper.getInstance(this).getFacebookShare(this);
         // A null share object falls back to the generic share dialog. An object that reports
         // itself unavailable shows an alert instead of sharing.
@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void mail(View view1) {
+    public void mail(View view) {
         FeedbackMailer.sendFeedback(this, ContactInfo.getFeedbackEmail(this), AppInfo.buildSubject(this, getText(R.string.app_name).toString()), null);
     }
 
-    public void showStore(View view1) {
+    public void showStore(View view) {
         Intent intent = new Intent();
         intent.setClass(MainActivity.this, StoreDialogActivity.class);
 

@@ -30,7 +30,7 @@ public class OptionActivity extends BaseActivity {
 
 
     HintManager hintStore;
-    TipDb progressManager;
+    TipDb tipDb;
     LogoDbHelper scoreStore;
 
 
@@ -43,7 +43,7 @@ public class OptionActivity extends BaseActivity {
         // db setup
         scoreStore = new LogoDbHelper(this);
         hintStore = new HintManager(this);
-        progressManager = new TipDb(this);
+        tipDb = new TipDb(this);
 
         // view update
         refreshToggleLabels();
@@ -70,7 +70,7 @@ public class OptionActivity extends BaseActivity {
 
 
 
-    public void toGetFreeHint(View view2) {
+    public void toGetFreeHint(View view) {
         SoundPlayer.playClick(this);
         // This reuses this screen's own intent, extras included, and retargets it. Afterwards,
         // getIntent here points at FreeHintActivity.
@@ -80,7 +80,7 @@ public class OptionActivity extends BaseActivity {
 
     }
 
-    public void toInfo(View view1) {
+    public void toInfo(View view) {
         AlertDialogs.create(this, R.string.info_content, -1, -1).show();
     }
 
@@ -130,7 +130,7 @@ public class OptionActivity extends BaseActivity {
                 // Hints and tips are reset on the same shared database instance that the logo
                 // reset used.
                 hintStore.resetHints(DataManager.getInstance(context).getDatabase());
-                progressManager.resetTips(DataManager.getInstance(context).getDatabase());
+                tipDb.resetTips(DataManager.getInstance(context).getDatabase());
 
                 // reset fb shared
                 SettingsUtil.setFbShared(getApplicationContext(), false);

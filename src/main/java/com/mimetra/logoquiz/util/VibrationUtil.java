@@ -20,7 +20,7 @@ public class VibrationUtil {
 	/**
 	 * Single vibration of the given length, also gated by the vibrate setting.
 	 */
-	public static void vibrate2(Context ctx, long milliseconds) {
+	public static void vibrate(Context ctx, long milliseconds) {
 		if (SettingsUtil.isVibrateEnabled(ctx)) {
 			Vibrator vibrator = (Vibrator) ctx
 					.getSystemService(Context.VIBRATOR_SERVICE);
