@@ -164,9 +164,9 @@ public class LayoutAdjuster {
 
 		String id ="no id";
 		
-		// -1 is View.NO_ID. The lookup throws for ids that don't come from resources, and the name
-		// is only used in log output.
-		if (view.getId() != -1) {
+		// The lookup throws for ids that don't come from resources, and the name is only used in
+		// log output.
+		if (view.getId() != View.NO_ID) {
 			try {
 				id = view.getResources().getResourceEntryName(view.getId());
 			} catch (Exception e) {

@@ -73,7 +73,7 @@ public class LogoDbHelper extends BaseDbHelper {
             while (!cursor.isAfterLast()) {
                 int guess = cursor.getInt(1);
                 int thisLogoScore = cursor.getInt(2);
-                if (guess == 1) {
+                if (guess == Logo.GUESS_YES) {
                     guessedLogoCount++;
                     score += thisLogoScore;
                 }
@@ -194,7 +194,7 @@ public class LogoDbHelper extends BaseDbHelper {
     }
 
     public void setLogoGuessed(SQLiteDatabase db, int _id, boolean guessed) {
-        String sql = "update logos set guess=" + (guessed ? 1 : 0) + " where _id=" + _id;
+        String sql = "update logos set guess=" + (guessed ? Logo.GUESS_YES : Logo.GUESS_NO) + " where _id=" + _id;
         if (DebugLog.enabled) {
             DebugLog.log("LogoDbHelper", "update sql=" + sql);
         }
@@ -237,9 +237,9 @@ public class LogoDbHelper extends BaseDbHelper {
         l.imageFull = cursor.getString(2);
         l.name = cursor.getString(3);
         l.alternativeName = cursor.getString(4);
-        l.guessed = cursor.getInt(5) == 1;
+        l.guessed = cursor.getInt(5) == Logo.GUESS_YES;
         l.level = cursor.getInt(6);
-        l.enable = cursor.getInt(7) == 1;
+        l.enable = cursor.getInt(7) == Logo.ENABLE_YES;
         l.stage = cursor.getInt(8);
         l.score = cursor.getInt(9);
         l.wikiUrl = cursor.getString(10);

@@ -93,7 +93,7 @@ public class SoundManager{
 		// The setting is read on every play, so toggling it takes effect at once. The sounds stay
 		// loaded while muted.
 		if (SettingsUtil.isSoundEnabled(context))
-			soundPool.play(soundID, 1, 1, 0, 0, 1);
+			soundPool.play(soundID, leftVolume, rightVolume, priority, loop, rate);
 
 	}
 }

@@ -89,7 +89,7 @@ public class SoundPlayer {
 			float rate)
 	{
 		if (SettingsUtil.isSoundEnabled(ctx)) {
-			soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			soundPool.play(soundId, leftVolume, rightVolume, priority, loop, rate);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class SwarmUtil {
 	            }
 	            public void userLoggedIn(SwarmActiveUser user) {
 				    //request leaderboard
-					SwarmLeaderboard.getLeaderboardById(1309, callback );	
+					SwarmLeaderboard.getLeaderboardById(Constants.LEADERBOARD_ID, callback );	
 				
 					// The leaderboard arrives later through the callback. Until then sLeaderboard
 					// may be null, and showLeaderboard does nothing.
@@ -63,7 +63,7 @@ public class SwarmUtil {
 	        };
 	        
 		         	        
-	        Swarm.init(activity, 0, "YOUR_SWARM_APP_KEY", mySwarmLoginListener);
+	        Swarm.init(activity, Constants.SWARM_APP_ID, Constants.SWARM_APP_KEY, mySwarmLoginListener);
 	        
 		        
 		}
