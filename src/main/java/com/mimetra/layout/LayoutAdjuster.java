@@ -110,7 +110,7 @@ public class LayoutAdjuster {
 		this.scale = Math.min(shortSide/designWidth, longSide/designHeight);
 		
 		this.verticalScale = longSide/designHeight;
-		this.horizontalScale = (float)shortSide/designWidth;
+		this.horizontalScale = shortSide/designWidth;
 		
 		// getTextSize returns pixels while setTextSize(float) takes sp, so dividing by density
 		// keeps the text growing by roughly scale.

@@ -24,7 +24,7 @@ public class BrandInfoActivity extends BaseActivity {
 
         Intent intent = this.getIntent();
         // The caller must supply this extra. It is used below with no null check.
-        Logo current = (Logo) intent.getParcelableExtra("current_selected_logo");
+        Logo current = intent.getParcelableExtra("current_selected_logo");
         Drawable image = ImageLoader.loadDrawable(this, current.handleImageName());
         ((ImageView) findViewById(R.id.brandImageReadMore)).setImageDrawable(image);
         ((TextView) findViewById(R.id.brandNameReadMore)).setText(current.name);

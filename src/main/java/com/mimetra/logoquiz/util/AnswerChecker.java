@@ -6,9 +6,7 @@ import com.mimetra.logoquiz.R;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.EditDistance;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Grades a typed guess against a logo name by edit distance to its closest spelling.
@@ -157,11 +155,8 @@ public class AnswerChecker
 
                 // Distance relative to guess length: distance 2 on a 4-letter guess gives 0.5. The
                 // guess is non-empty here, so there is no division by zero.
-                double p = (double) smallestDiff;
+                double p = smallestDiff;
                 p = p / userText.length();
-
-                NumberFormat nf = NumberFormat.getNumberInstance();
-                nf.setMaximumFractionDigits(2);
 
                 if (DebugLog.enabled) {
                     DebugLog.debug("LogoNameChecker", "diff " + smallestDiff + ", percentage:" + p);

@@ -6,7 +6,6 @@ import com.mimetra.logoquiz.R;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.EditDistance;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 
 /**
@@ -90,8 +89,6 @@ public class LogoNameChecker {
 				}
 			}
 			DebugLog.debug(TAG, "most-match-word:" + a + ", diff:" + minDiff);
-			NumberFormat instance = NumberFormat.getNumberInstance();
-			instance.setMaximumFractionDigits(2);
 			// Distance relative to the guess length, e.g. 2 edits on a 4-letter guess give 0.5,
 			// which is rated far.
 			double percentage = minDiff * 1.0d / inputStr.length();

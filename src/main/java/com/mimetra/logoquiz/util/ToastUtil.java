@@ -18,9 +18,9 @@ public class ToastUtil {
 	 * must contain tvImageToast, tvToast and image_emotion_toast.
 	 */
 	public static Toast makeToast(Activity activity, int imageRes, String messageText, int emotionRes) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(activity);
-		View root = (View) activity.findViewById(R.id.llToast);
+		View root = activity.findViewById(R.id.llToast);
 
         if(DebugLog.enabled) {
             DebugLog.debug("ToastUtil", "root view " + root);
