@@ -335,17 +335,17 @@ public class LayoutAdjuster {
 		int pb = view.getPaddingBottom();
 		int pl = view.getPaddingLeft();
 		int pr = view.getPaddingRight();
-		int py = scaleValue(pt);
-		int pz = scaleValue(pb);
-		int pk = scaleValue(pl);
-		int pq = scaleValue(pr);
+		int newTop = scaleValue(pt);
+		int newBottom = scaleValue(pb);
+		int newLeft = scaleValue(pl);
+		int newRight = scaleValue(pr);
 		
-		view.setPadding(pk, py, pq, pz);
+		view.setPadding(newLeft, newTop, newRight, newBottom);
 		
 		if (debugLogging) Log.d(TAG, "id: "+ id + ", old padding: top, bottom, left, right ["+ pt + "," + pb 
 				+", " + pl + ", " + pr 
-				+"], new padding: top, bottom, left, right ["+ py + "," + pz 
-				+", " + pk + ", " + pq +"]");
+				+"], new padding: top, bottom, left, right ["+ newTop + "," + newBottom 
+				+", " + newLeft + ", " + newRight +"]");
 
 	}
 	

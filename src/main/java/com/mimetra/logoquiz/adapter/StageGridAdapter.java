@@ -52,8 +52,8 @@ public class StageGridAdapter extends BaseAdapter {
 		Stage stage = mStages[position];
 		View view = convertView;
 		if (view == null) {
-			boolean ikf = ApplicationMetaInfo.is7Inch();
-			if (ikf){
+			boolean is7Inch = ApplicationMetaInfo.is7Inch();
+			if (is7Inch){
 				view = mLi.inflate(R.layout.stage_item_layout_1024, null);
 			} else {
 				view = mLi.inflate(R.layout.stage_item_layout, null);
@@ -85,10 +85,10 @@ public class StageGridAdapter extends BaseAdapter {
 		// array. The format gets the logo count, then the previous stage number, e.g. mStage 3
 		// gives (condition[2], 2).
 		if (position > 0 ){ // for stage 2 and above
-			String test = mContext.getText(R.string.stage_condition).toString();
+			String conditionFormat = mContext.getText(R.string.stage_condition).toString();
 			int conditionLogoCount = Stage.condition[stage.mStage-1];
-			String tips = String.format(test, conditionLogoCount, stage.mStage-1);
-			((TextView)view.findViewById(R.id.stage_condition_text)).setText(tips);
+			String condition = String.format(conditionFormat, conditionLogoCount, stage.mStage-1);
+			((TextView)view.findViewById(R.id.stage_condition_text)).setText(condition);
 		} else {
 			((TextView)view.findViewById(R.id.stage_condition_text)).setText(R.string.stage_1_start);
 		}

@@ -83,7 +83,7 @@ public class AnswerChecker
 		CharSequence resultMSG = ctx.getText(R.string.guess_wrong);
 		// Each alternative's words are joined with each of these, so "coca cola" accepts "coca
 		// cola", "cocacola" and "coca-cola".
-		String[] suffixes = {" ", "", "-"};
+		String[] separators = {" ", "", "-"};
 		
 		// A blank name throws. userText must also be non-null, because trim() is called on it.
 		if (logoName == null || logoName.trim().equals("")) {
@@ -101,26 +101,26 @@ public class AnswerChecker
 			ArrayList<String> logoNames = new ArrayList<String>();
 			
 			// every alternative name, its words joined by space, nothing or hyphen
-			String topLogo = "";
+			String joinedName = "";
 			
 			// Alternatives are split on '|'. Each gives three spellings, so "a|b c" yields 6
 			// entries, with "a" three times.
-			String[] topWords = logoName.split("\\|");
-			for (String topWord : topWords)
+			String[] alternatives = logoName.split("\\|");
+			for (String alternative : alternatives)
 			{
 			
-				topWord = topWord.trim();
-				String[] split1 = topWord.split(" ");
+				alternative = alternative.trim();
+				String[] words = alternative.split(" ");
 			
-				for (String suffix : suffixes) {
-					topLogo = "";
-					for (int i = 0; i < split1.length; ++i) {	
-						topLogo = topLogo + split1[i];
-						if (i != split1.length - 1) {
-							topLogo = topLogo + suffix;
+				for (String separator : separators) {
+					joinedName = "";
+					for (int i = 0; i < words.length; ++i) {	
+						joinedName = joinedName + words[i];
+						if (i != words.length - 1) {
+							joinedName = joinedName + separator;
 						}
 					}
-					logoNames.add(topLogo.toLowerCase().trim());
+					logoNames.add(joinedName.toLowerCase().trim());
 				}
 				
 			}
@@ -138,19 +138,19 @@ public class AnswerChecker
 				
 				// Picks the spelling with the smallest edit distance, and ties keep the first
 				// found. 1000 only needs to exceed any real distance.
-				String bestFriend = "";
+				String closestName = "";
 				int diff = 1000;
 				int smallestDiff = 1000;
 				for (String str : logoNames) {
 					diff = EditDistance.compute(str, userText);	
 					if (smallestDiff > diff) {
 						smallestDiff = diff;
-						bestFriend = str;
+						closestName = str;
 					}
 				}
 
                 if (DebugLog.enabled) {
-                    DebugLog.debug("LogoNameChecker", "most-match-word:" + bestFriend + ", diff:" + smallestDiff);
+                    DebugLog.debug("LogoNameChecker", "most-match-word:" + closestName + ", diff:" + smallestDiff);
                 }
 
                 // Distance relative to guess length: distance 2 on a 4-letter guess gives 0.5. The
@@ -165,8 +165,8 @@ public class AnswerChecker
                 // Distance 1 where the answer equals the guess without spaces means a stray space
                 // only, e.g. "nik e" against "nike".
                 if (smallestDiff == 1) {
-                    boolean isFree = bestFriend.equalsIgnoreCase(userText.replace(" ", ""));
-                    if (isFree) {
+                    boolean onlyExtraSpace = closestName.equalsIgnoreCase(userText.replace(" ", ""));
+                    if (onlyExtraSpace) {
                         result = 1;
                         resultMSG = ctx.getText(R.string.extra_space);
                     } else {
@@ -210,25 +210,25 @@ public class AnswerChecker
 		
 
 				
-		AnswerResult message = null;
+		AnswerResult answerResult = null;
 
 		// result picks the icon family: 0 wrong, 1 close, 2 far, and anything else the empty icon.
 		switch (result) {
 		case 0:
-			message = new AnswerResult(resultMSG, AnswerResult.nextWrongIcon());
+			answerResult = new AnswerResult(resultMSG, AnswerResult.nextWrongIcon());
 			break;
 		case 1:
-			message = new AnswerResult(resultMSG, AnswerResult.nextCloseIcon());
+			answerResult = new AnswerResult(resultMSG, AnswerResult.nextCloseIcon());
 			break;
 		case 2:
-			message = new AnswerResult(resultMSG, AnswerResult.nextFarIcon());
+			answerResult = new AnswerResult(resultMSG, AnswerResult.nextFarIcon());
 			break;
 		default:
-			message = new AnswerResult(resultMSG, R.drawable.guess_empty);
+			answerResult = new AnswerResult(resultMSG, R.drawable.guess_empty);
 			break;
 		}
 
-		return message;
+		return answerResult;
 	}
 	
 }

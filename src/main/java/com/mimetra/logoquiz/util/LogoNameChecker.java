@@ -27,7 +27,7 @@ public class LogoNameChecker {
 		int emotionResId;
 		String interval = "\\|";		//interval that separates the names
 		String subInterval = " ";		//interval that separates the words of a name
-		String[] interval1 = new String[]{" ", "", "-"};		//interval that joins each section
+		String[] joinIntervals = new String[]{" ", "", "-"};		//interval that joins each section
 
 		boolean right = false;
 		// A blank name throws; inputStr must not be null.
@@ -51,18 +51,18 @@ public class LogoNameChecker {
 		for(String n : names){
 			n = n.trim();
 			String[] subs = n.split(subInterval);
-			String regex;
+			String answer;
 			// A one-word name gives the same answer three times; the duplicates change nothing.
-			for(String splitInterval : interval1){
-				regex = "";
+			for(String joinInterval : joinIntervals){
+				answer = "";
 				for(int i = 0; i < subs.length; i++){
-					regex += subs[i];
+					answer += subs[i];
 					if(i != subs.length - 1){
-						regex += splitInterval;
+						answer += joinInterval;
 					}
 				}
-				regex = regex.toLowerCase().trim();
-				validAnswers.add(regex);
+				answer = answer.toLowerCase().trim();
+				validAnswers.add(answer);
 			}
 		}
 		// Both sides are already lower-cased, so every distance-0 guess returns here and the
