@@ -387,15 +387,15 @@ public class LogoPreviewActivity extends BaseActivity {
                     dialog.show();
                 }
                 // For a positive value below getMaxStageCount, three hints are added and the
-                // dialog shows stage tempCount + 1; for example, 3 gives 4. It can open on the
+                // dialog shows stage reachedStage + 1; for example, 3 gives 4. It can open on the
                 // same guess as the rating dialog.
-                int tempCount = StageProgress.findStageForCount(this.getApplicationContext());
-                if ((tempCount > 0) && (tempCount < SettingsUtil.getMaxStageCount(this.getApplicationContext()))) {
+                int reachedStage = StageProgress.findStageForCount(this.getApplicationContext());
+                if ((reachedStage > 0) && (reachedStage < SettingsUtil.getMaxStageCount(this.getApplicationContext()))) {
                     if (DebugLog.enabled) {
-                        DebugLog.logDebug("LogoPreviewActivity", "unlock level, show request rate dialog -- " + tempCount);
+                        DebugLog.logDebug("LogoPreviewActivity", "unlock level, show request rate dialog -- " + reachedStage);
                     }
                     hintManager.addHints(DataManager.getInstance(this).getDatabase(), 3);
-                    UnlockLevelDialog dialog = new UnlockLevelDialog(this, tempCount + 1, 3);
+                    UnlockLevelDialog dialog = new UnlockLevelDialog(this, reachedStage + 1, 3);
                     dialog.show();
                 }
             } else {

@@ -87,9 +87,9 @@ public class PromoAppDialog extends Dialog {
 		RateAppHelper.onPromoAppClicked(this.activity, 2, this.promoApp);
 
 		// The reason text is built only when debug logging is on; otherwise null is passed.
-		String v = null;
-		if (DebugLog.enabled) v = "PromoAppDialog.onClickDownloadButton()";
-		WikiActivity.onAdDismissed(this.activity.getApplicationContext(), v);
+		String reason = null;
+		if (DebugLog.enabled) reason = "PromoAppDialog.onClickDownloadButton()";
+		WikiActivity.onAdDismissed(this.activity.getApplicationContext(), reason);
 	}
 
 	/**
@@ -98,9 +98,9 @@ public class PromoAppDialog extends Dialog {
 	private void onCloseClick(View view) {
 		this.dismiss();
 
-		String v = null;
-		if (DebugLog.enabled) v = "PromoAppDialog.onClickCloseButton()";
-		WikiActivity.onAdDismissed(this.activity.getApplicationContext(), v);
+		String reason = null;
+		if (DebugLog.enabled) reason = "PromoAppDialog.onClickCloseButton()";
+		WikiActivity.onAdDismissed(this.activity.getApplicationContext(), reason);
 		AdDisplayManager.onPromoClosed(this.activity.getApplicationContext());
 	}
 
@@ -113,9 +113,9 @@ public class PromoAppDialog extends Dialog {
 		if (System.currentTimeMillis() - this.shownAtMillis >= 2000 && this.backPressCount >= 2) {
 			this.dismiss();
 
-			String v = null;
-			if (DebugLog.enabled) v = "PromoAppDialog click back button for more than 2 times";
-			WikiActivity.onAdDismissed(this.activity.getApplicationContext(), v);
+			String reason = null;
+			if (DebugLog.enabled) reason = "PromoAppDialog click back button for more than 2 times";
+			WikiActivity.onAdDismissed(this.activity.getApplicationContext(), reason);
 			AdDisplayManager.onPromoClosed(this.activity.getApplicationContext());
 		}
 	}
