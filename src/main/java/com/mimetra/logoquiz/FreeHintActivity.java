@@ -38,7 +38,6 @@ public class FreeHintActivity extends BaseActivity {
 	Button facebookButton;
 	Button shareButton;
 	 
-	HintManager hintManager;
 	
 	long startTime = -1;
 	String pendingAction = null;

@@ -35,7 +35,6 @@ public class LogoListActivity extends BaseActivity {
     int stageNo;
     View selectedView;
     StageProgress currentStage;
-    HintManager hintManager;
     int selectedPosition;
 
     @Override

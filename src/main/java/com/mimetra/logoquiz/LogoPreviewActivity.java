@@ -62,7 +62,6 @@ public class LogoPreviewActivity extends BaseActivity {
     int logoId;
     int stageNo;
     LogoDbHelper logoRepo;
-    HintManager hintManager;
 
     View guessLayout;
     View hintLayout;
